@@ -1,0 +1,8 @@
+package JaldeNo;
+
+/**
+ * Declares no members.
+ */
+public class CLangTemplate$LanguageInfo
+{
+}

@@ -1,0 +1,319 @@
+package JaldeNo;
+
+import SelroZo.MobmeChoice;
+import SelroZo.MobmeChoiceListener;
+import SelroZo.MobmeChoiceLoader;
+import SelroZo.MobmeForm;
+import SelroZo.MobmeNumChoice;
+import SelroZo.MobmeStatic;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Item;
+
+public class IndexForm extends MobmeForm
+  implements CommandListener, MobmeChoiceListener
+{
+  public JQuranMidlet midlet = null;
+  public MobmeChoice partChoice;
+  public MobmeChoice suraChoice;
+  public MobmeNumChoice verseChoice;
+  public MobmeChoiceLoader suraLoader = new MobmeChoiceLoader()
+  {
+    public final int GetListCount()
+    {
+      // Part position 0 stands for the whole book; any other position is passed to getJuzRange as
+      // that part's number.
+      int i = IndexForm.this.partChoice.GetPos();
+      // position 0 lists every sura
+      if (i == 0)
+        return 114;
+      TTextPosition localTTextPosition = new TTextPosition();
+      CDataManager.getJuzRange(i, localTTextPosition);
+      // The count is inclusive of both ends: a range from sura 2 to sura 4 gives 1 + (4 - 2) = 3
+      // entries.
+      return 1 + (localTTextPosition.m_SuraEnd - localTTextPosition.m_SuraStart);
+    }
+
+    // Builds the "number.name" label for list row paramInt. With every sura listed, row 0 is sura
+    // 1; inside a part, row 0 is the part's first sura.
+    public final String GetItemStrAt(int paramInt)
+    {
+      Object localObject = null;
+      int[] arrayOfInt1 = new int[1];
+      int i = IndexForm.this.partChoice.GetPos();
+      String str;
+      if (i == 0)
+      {
+        arrayOfInt1[0] = 1024;
+        String[] arrayOfString2 = new String[1];
+        int k = paramInt + 1;
+        JQuranMidlet.m_MainWnd.quranData.getSouraName(k, arrayOfString2);
+        str = "" + (paramInt + 1) + "." + arrayOfString2[0];
+      }
+      else
+      {
+        TTextPosition localTTextPosition = new TTextPosition();
+        CDataManager.getJuzRange(i, localTTextPosition);
+        // Row offset plus the part's first sura gives the absolute sura number, so with
+        // m_SuraStart 2, row 1 is sura 3.
+        int j = localTTextPosition.m_SuraStart + paramInt;
+        arrayOfInt1[0] = 1024;
+        str = "";
+        String[] arrayOfString1 = new String[1];
+        JQuranMidlet.m_MainWnd.quranData.getSouraName(j, arrayOfString1);
+        str = str + j + "." + arrayOfString1[0];
+      }
+      return str;
+    }
+  };
+  public Command openCommand;
+  public Command backCommand;
+  public Command closeCommand;
+
+  public IndexForm(JQuranMidlet paramMIDlet)
+  {
+    this.midlet = paramMIDlet;
+  }
+
+  /**
+   * Builds the whole form and shows it at once with this form as listener. Each call appends a
+   * fresh set of items and commands, so it is meant for a form that holds none yet.
+   */
+  public void DoModal()
+  {
+    String str = I18NSupport.getMessage("Index");
+    setTitle(str);
+    Display localDisplay = this.midlet.getDisplay();
+    boolean bool = false;
+    if (I18NSupport.isArabic())
+      bool = true;
+    addPartLabel(bool, localDisplay);
+    addPartChoice(bool, localDisplay);
+    addSuraLabel(bool, localDisplay);
+    addSuraChoice(bool, localDisplay);
+    addVerseLabel(bool, localDisplay);
+    addVerseChoice(bool, localDisplay);
+    // The priorities set here (0, 0, 1) are separate from the priority numbers the midlet uses to
+    // route main window commands.
+    this.backCommand = new Command(JQuranMidlet.m_MainWnd.commandLabels.backLabel, 2, 0);
+    this.openCommand = new Command(I18NSupport.getMessage("Open"), 4, 0);
+    this.closeCommand = new Command(JQuranMidlet.m_MainWnd.commandLabels.cancelLabel, 3, 1);
+    addCommand(this.backCommand);
+    addCommand(this.openCommand);
+    addCommand(this.closeCommand);
+    setCommandListener(this);
+    this.midlet.setCurrent(this);
+  }
+
+  /**
+   * Builds the same items and commands as DoModal but neither shows the form nor sets the
+   * listener; Show does both later.
+   */
+  public void Create()
+  {
+    String str = I18NSupport.getMessage("Quran.Index");
+    setTitle(str);
+    Display localDisplay = this.midlet.getDisplay();
+    boolean bool = false;
+    if (I18NSupport.isArabic())
+      bool = true;
+    addPartLabel(bool, localDisplay);
+    addPartChoice(bool, localDisplay);
+    addSuraLabel(bool, localDisplay);
+    addSuraChoice(bool, localDisplay);
+    addVerseLabel(bool, localDisplay);
+    addVerseChoice(bool, localDisplay);
+    this.backCommand = new Command(JQuranMidlet.m_MainWnd.commandLabels.backLabel, 2, 0);
+    this.openCommand = new Command(I18NSupport.getMessage("Open"), 4, 0);
+    this.closeCommand = new Command(JQuranMidlet.m_MainWnd.commandLabels.cancelLabel, 3, 1);
+    addCommand(this.openCommand);
+    addCommand(this.backCommand);
+    addCommand(this.closeCommand);
+  }
+
+  private void addPartLabel(boolean paramBoolean, Display paramDisplay)
+  {
+    String str = I18NSupport.getMessage("Part");
+    append(new MobmeStatic(str, this, paramDisplay, Font.getDefaultFont(), paramBoolean));
+  }
+
+  private void addPartChoice(boolean paramBoolean, Display paramDisplay)
+  {
+    this.partChoice = new MobmeChoice(I18NSupport.getMessage("Pick"), this, paramDisplay, Font.getDefaultFont(), paramBoolean);
+    this.partChoice.setSelListener(this);
+    boolean[] arrayOfBoolean = new boolean[1];
+    // Entry 0 is the whole-book entry and entries 1 to 30 are the parts, which matches the
+    // position 0 test used throughout this form.
+    for (int i = 0; i < 31; ++i)
+    {
+      int[] arrayOfInt = new int[1];
+      arrayOfInt[0] = 1024;
+      String[] arrayOfString = new String[1];
+      JQuranMidlet.m_MainWnd.quranData.getPartName(i, arrayOfString, arrayOfBoolean);
+      this.partChoice.AddString(arrayOfString[0]);
+    }
+    append(this.partChoice);
+    // Restores the part chosen last time. The sura list length depends on this position, so it has
+    // to be set before the sura choice is filled.
+    this.partChoice.SetPos(JQuranMidlet.m_MainWnd.lastPartPos);
+  }
+
+  private void addSuraLabel(boolean paramBoolean, Display paramDisplay)
+  {
+    String str = I18NSupport.getMessage("Soura");
+    append(new MobmeStatic(str, this, paramDisplay, Font.getDefaultFont(), paramBoolean));
+  }
+
+  private void addSuraChoice(boolean paramBoolean, Display paramDisplay)
+  {
+    this.suraChoice = new MobmeChoice(I18NSupport.getMessage("PickSoura"), this, paramDisplay, Font.getDefaultFont(), paramBoolean);
+    this.suraChoice.setSelListener(this);
+    // The loader reads partChoice for every count and label, so partChoice must already exist when
+    // this list is drawn.
+    this.suraChoice.setLoader(this.suraLoader);
+    append(this.suraChoice);
+    this.suraChoice.SetPos(JQuranMidlet.m_MainWnd.lastSuraPos);
+  }
+
+  private void addVerseLabel(boolean paramBoolean, Display paramDisplay)
+  {
+    String str = I18NSupport.getMessage("Verse");
+    append(new MobmeStatic(str, this, paramDisplay, Font.getDefaultFont(), paramBoolean));
+  }
+
+  /**
+   * The verse range is worked out from the part and sura positions at build time, so this has to
+   * run after both choices are set.
+   */
+  private void addVerseChoice(boolean paramBoolean, Display paramDisplay)
+  {
+    int i = 0;
+    int j = this.partChoice.GetPos();
+    if (j != 0)
+    {
+      TTextPosition localTTextPosition = new TTextPosition();
+      CDataManager.getJuzRange(j, localTTextPosition);
+      i = localTTextPosition.m_SuraStart;
+    }
+    else
+    {
+      // With the whole book listed, sura position 0 is sura 1.
+      i = 1;
+    }
+    int[] arrayOfInt1 = new int[1];
+    // Absolute sura number is the first listed sura plus the list position, e.g. first sura 2 and
+    // position 1 give sura 3.
+    int k = i + this.suraChoice.GetPos();
+    JQuranMidlet.m_MainWnd.quranData.getVerseCount(k, arrayOfInt1);
+    // A zero verse count leaves verseChoice unset, and the back command and updateVerseChoice both
+    // read it.
+    if (arrayOfInt1[0] == 0)
+      return;
+    this.verseChoice = new MobmeNumChoice(I18NSupport.getMessage("PickVerse"), this, paramDisplay, Font.getDefaultFont(), paramBoolean, 1, arrayOfInt1[0]);
+    this.verseChoice.setSelListener(this);
+    append(this.verseChoice);
+    this.verseChoice.SetPos(JQuranMidlet.m_MainWnd.lastVersePos);
+  }
+
+  public void commandAction(Command paramCommand, Displayable paramDisplayable)
+  {
+    if (paramDisplayable == this)
+    {
+      // The back command stores the current picks and jumps to the chosen sura and verse.
+      if (paramCommand == this.backCommand)
+      {
+        int i = 0;
+        int j = this.partChoice.GetPos();
+        if (j != 0)
+        {
+          TTextPosition localTTextPosition = new TTextPosition();
+          CDataManager.getJuzRange(j, localTTextPosition);
+          i = localTTextPosition.m_SuraStart;
+          // Keeps i one below the first listed sura so that adding position + 1 gives the absolute
+          // sura number, the same as the i = 0 whole-book case.
+          --i;
+        }
+        JQuranMidlet.m_MainWnd.lastPartPos = this.partChoice.GetPos();
+        JQuranMidlet.m_MainWnd.lastSuraPos = this.suraChoice.GetPos();
+        JQuranMidlet.m_MainWnd.lastVersePos = this.verseChoice.GetPos();
+        this.midlet.setCurrent(JQuranMidlet.m_MainWnd);
+        // Command handling goes back to the midlet once the main window is current again.
+        setCommandListener(this.midlet);
+        // For a part starting at sura 2, i is 1 and position 0 gives 1 + 0 + 1 = sura 2.
+        int k = i + this.suraChoice.GetPos() + 1;
+        // Verse positions count from 0 while verses count from 1, hence the + 1.
+        JQuranMidlet.m_MainWnd.JumbTo(k, 1 + this.verseChoice.GetPos(), 1);
+      }
+      else if (paramCommand == this.openCommand)
+      {
+        // forward as the FIRE game action key
+        int i = getKeyCode(8);
+        keyPressed(i);
+      }
+      else
+      {
+        // Cancel leaves the stored picks as they were and only returns to the main window.
+        this.midlet.setCurrent(JQuranMidlet.m_MainWnd);
+        setCommandListener(this.midlet);
+        JQuranMidlet.m_MainWnd.repaintFull();
+      }
+    }
+  }
+
+  public final void resetSuraSelection()
+  {
+    this.suraChoice.SetPos(0);
+  }
+
+  /**
+   * Resizes the verse list to the chosen sura and moves back to its first verse.
+   */
+  public final void updateVerseChoice()
+  {
+    int i = 0;
+    int j = this.partChoice.GetPos();
+    if (j != 0)
+    {
+      TTextPosition localTTextPosition = new TTextPosition();
+      CDataManager.getJuzRange(j, localTTextPosition);
+      i = localTTextPosition.m_SuraStart;
+    }
+    else
+    {
+      i = 1;
+    }
+    int[] arrayOfInt = new int[1];
+    int k = i + this.suraChoice.GetPos();
+    JQuranMidlet.m_MainWnd.quranData.getVerseCount(k, arrayOfInt);
+    // With a count of zero the old range is kept, but the position is still reset.
+    if (arrayOfInt[0] != 0)
+      this.verseChoice.Reset(1, arrayOfInt[0]);
+    this.verseChoice.SetPos(0);
+  }
+
+  public void OnSelectionChanged(Item paramItem, int paramInt)
+  {
+    if (paramItem == this.partChoice)
+    {
+      // The sura list changes with the part, so the sura position goes back to 0 before the verse
+      // range is worked out again.
+      resetSuraSelection();
+      updateVerseChoice();
+    }
+    if (paramItem == this.suraChoice)
+      updateVerseChoice();
+  }
+
+  public void Show()
+  {
+    // Setting the listener here takes it back from the midlet, which the back and cancel commands
+    // hand it to.
+    RefreshScreen();
+    this.midlet.getDisplay().setCurrent(this);
+    setCommandListener(this);
+  }
+}

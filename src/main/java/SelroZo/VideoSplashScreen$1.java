@@ -1,0 +1,7 @@
+package SelroZo;
+
+/**
+ * Extra constructor parameter type only; it has no members.
+ */
+public final class VideoSplashScreen$1 {
+}
