@@ -1,6 +1,7 @@
 package JaldeNo;
 
 import AlviRel.INQDBSDK;
+import AlviRel.INQDBSDK$QUARTER_REC;
 
 /**
  * Holds per-session language and database state, plus fixed name tables for the suras and parts.
@@ -345,7 +346,7 @@ public class CDataManager
   }  
   
   //Fills the verse range of a part (8 quarters each); part 0 covers the whole text
-  public static boolean getJuzRange ( int ths, INQDBSDK.QUARTER_REC outRg)
+  public static boolean getJuzRange ( int ths, INQDBSDK$QUARTER_REC outRg)
   {
     // Preset to an inverted range, with the start after the end, before either branch fills it in.
     outRg.m_SuraStart = NUMOFSORA;
@@ -364,7 +365,7 @@ public class CDataManager
 
     // One record is reused for both quarter lookups. Each field is copied out before the second
     // lookup overwrites it.
-    INQDBSDK.QUARTER_REC rgObj = new INQDBSDK.QUARTER_REC();
+    INQDBSDK$QUARTER_REC rgObj = new INQDBSDK$QUARTER_REC();
 
     int A = ((ths * 8) - 7);
     Globals.g_QDBObj.qi_GetRange (A, rgObj);
@@ -474,7 +475,7 @@ public class CDataManager
     out [0] = strings.items [ 17 ];
     out [0] = strings.items [ 18 ];
     // Item 18 is the "Show" message.
-    ths.showLabel = out [0];
+    ths.showLabel = ths.backLabel = out [0];
     out [0] = strings.items [ 19 ];
     out [0] = strings.items [ 20 ];
     out [0] = strings.items [ 21 ];

@@ -7,6 +7,9 @@ public class CLangTemplate
 {
   public String value;
   public String text = "";
+  public String showLabel;
+  public String cancelLabel;
+  public String backLabel;
 
 
 

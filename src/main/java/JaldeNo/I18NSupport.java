@@ -42,9 +42,9 @@ public class I18NSupport
 	
 
       InputStream in = null;
-      // Resources are loaded through the runtime's class, so the paths are absolute from the jar
-      // root.
-      Class c = Runtime.getRuntime().getClass();
+      // Resources are loaded through this class (absolute paths from the jar root); a system class
+      // such as Runtime finds no application resource on a desktop host.
+      Class c = I18NSupport.class;
 
       try {
           // Try to load

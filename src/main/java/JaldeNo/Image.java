@@ -155,7 +155,7 @@ public class Image
       return FrameHeight;
   }
 
-  public final void drawFrame( javax.microedition.lcdui.Graphics g,int x, int y)
+  public final void draw( javax.microedition.lcdui.Graphics g,int x, int y)
   {
       g.setColor(0x33,0x11,1);
 
@@ -212,7 +212,7 @@ public class Image
  	  
   }
 
- public final void renderToPixels( int[] pixels, int pixelsPerRow,int x, int y)
+ public final void draw( int[] pixels, int pixelsPerRow,int x, int y)
  {
 		byte mask;           // for isolating a pixel index
 

@@ -412,6 +412,8 @@ public class JQuranMidlet extends MIDlet
 
   private void createForms()
   {
+    // The labels the forms read (commandLabels) follow the language before the forms are built.
+    m_MainWnd.refreshCommands();
     this.indexForm = new IndexForm(this);
     this.indexForm.Create();
     this.searchForm = new SearchForm(this);
@@ -420,7 +422,6 @@ public class JQuranMidlet extends MIDlet
     this.bookmarksForm.setupForm();
     this.aboutForm = new AboutForm(this);
     this.aboutForm.showAboutInfo();
-    m_MainWnd.refreshCommands();
   }
 
   /**

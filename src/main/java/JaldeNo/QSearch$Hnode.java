@@ -1,7 +1,7 @@
 package JaldeNo;
 
 import SelleVia.CustomInputStream;
-import SelleVia.HashTableRS$HashObject;
+import SelleVia.HashTableRS.HashObject;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -11,7 +11,7 @@ import java.io.IOException;
  * Hash table entry: offset points at the word's zero-ended bytes in the words stream and index is
  * its 0-based id.
  */
-public class QSearch$Hnode implements HashTableRS$HashObject
+public class QSearch$Hnode implements HashObject
 {
 	//~~~~~~~~~ 2-Members
 	public short offset, index;

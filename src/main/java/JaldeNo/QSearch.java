@@ -4,7 +4,7 @@ import SelleVia.CachedDataInputStream;
 import SelleVia.GeneralUtils;
 import SelleVia.PartFileInputStream;
 import SelleVia.QSortAlgorithm;
-import SelleVia.QSortAlgorithm$SortWorker;
+import SelleVia.QSortAlgorithm.SortWorker;
 
 import SelroZo.ArabicUtils;
 
@@ -17,7 +17,7 @@ import javax.microedition.rms.RecordStoreException;
  * to packed hit lists of (verse, word position) pairs, and the same object sorts those pairs by
  * supplying the compare and swap hooks to QSortAlgorithm.
  */
-public class QSearch implements QSortAlgorithm$SortWorker
+public class QSearch implements SortWorker
 {
 	//~~~~~~~~~ 1-Constants
 	public static int maxRootWords = 500;
@@ -944,5 +944,16 @@ public class QSearch implements QSortAlgorithm$SortWorker
 		//Always sort at the end to guarantee no dupes
 		sortAndDedupe(words, hitPos);
 		return aTot;
+	}
+
+	/**
+	 * Result of a search: count hits, each with its global verse (hits) and 1-based word
+	 * position (positions).
+	 */
+	public static class SEARCHRESULT
+	{
+		public int count;
+		public int[] hits;
+		public int[] positions;
 	}
 }

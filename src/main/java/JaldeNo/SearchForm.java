@@ -295,7 +295,7 @@ public class SearchForm extends MobmeForm
 		if (JQuranMidlet.m_MainWnd.verseLocator.locate(this.searchResult.hits[index2], scount, snames) == false) {
 			return "";
 		}
-		if (JQuranMidlet.m_MainWnd.souraNames.getName(scount[0], s_names) == false) {
+		if (JQuranMidlet.m_MainWnd.dataManager.getSouraName(scount[0], s_names) == false) {
 			return "";
 		}
 		String vr_str = Integer.toString(snames[0]);

@@ -19,6 +19,7 @@ public class Word extends  GlyphRenderer
 	public int dataOffset;
 	public int colorIndex ;
 	public boolean   endsLine;
+	public boolean   isLastword;//last word of its verse
 	
 	/**
 	 * Indexed by the value IsAppendableGlyph returns (1 to 3). Slot 0 is never counted, so
@@ -530,9 +531,8 @@ public class Word extends  GlyphRenderer
 		iRepStretchWaqf = 0;
 		color = 0;
 
-		// Unlike the Graphics version, the code is not masked with 0xff here. A value stored with
-		// high bits would not match 212.
-		if ((iGlyph = aiGlyphData[iDataOffset+i+0])== (212))  
+		// Codes are read as signed bytes, so they are masked to 0..255 as in the Graphics version.
+		if ((iGlyph = aiGlyphData[iDataOffset+i+0] & 0xff)== (212))  
 		{
 			iRepStretchWaqf = this.width/(aiGlyphData)[iDataOffset+i+0+2];	
 			i+=4;//Skip the first waqf 
@@ -540,7 +540,7 @@ public class Word extends  GlyphRenderer
 		}
 		while (iGlyphCount--!=0)
 		{			
-			iGlyph = (aiGlyphData[iDataOffset+i+0]);
+			iGlyph = (aiGlyphData[iDataOffset+i+0] & 0xff);
 			display.IsAppendableGlyph(iGlyph);
 			 iShortCashidaV= this.display.glyphs[SHORT_CASHIDA].byColCount;
 			 iCashidaWidth = this.display.glyphs[iGlyph].byColCount;

@@ -25,10 +25,9 @@ public class WordWithHezb extends Word
 	}
 	
 	/**
-	 * This overloads rather than overrides the int[] method, so Init never reaches it and the
-	 * separator width is not added there.
+	 * Overrides the int[] method, so Init also adds the separator width here.
 	 */
-	public  int GetWordWidth(byte [] aiGlyphData , int iDataOffset  )
+	public  int GetWordWidth(int [] aiGlyphData , int iDataOffset  )
 	{
 			int iAyahWidth = 0;
 			int iGlyphCount = glyphCount;
@@ -102,9 +101,8 @@ public class WordWithHezb extends Word
 					}
 					iBitPosShift <<= 1;
 
-					// The int shift never wraps to 0 within 32 rows, so this reset takes effect
-					// only once a byte boundary needs it if iyend goes beyond that.
-					if (iBitPosShift == 0)
+					// Each byte holds 8 rows: the mask starts again at the next byte.
+					if (iBitPosShift == 0x100)
 						iBitPosShift = 0x01;
 				}
 				i+=iBytesPerRow;
@@ -159,7 +157,7 @@ public class WordWithHezb extends Word
 					}
 					iBitPosShift <<= 1;
 
-					if (iBitPosShift == 0)
+					if (iBitPosShift == 0x100)
 						iBitPosShift = 0x01;
 				}
 				i+=iBytesPerRow;
@@ -187,8 +185,8 @@ public class WordWithHezb extends Word
 
 		int totalCount = 0;
 
-		// Unmasked compare, as in the buffer DrawV.
-		if ((iGlyph = data[off+i+0])==212)  
+		// Masked compare, as in the buffer DrawV.
+		if ((iGlyph = data[off+i+0] & 0xff)==212)  
 		{
 			iRepStretchWaqf = this.width/(data)[off+i+0+2];
 			 i+=4;//Skip the first waqf 
@@ -204,7 +202,7 @@ public class WordWithHezb extends Word
 		int iShortCashidaHeight=0;
 		while (iGlyphCount--!=0)
 		{			
-			iGlyph= (data[off+i+0]);
+			iGlyph= (data[off+i+0] & 0xff);
 			int iType = display.IsAppendableGlyph(iGlyph);
 			iShortCashidaHeight = 	this.display.glyphs[SHORT_CASHIDA].byColCount;
 			iCashidaWidth= this.display.glyphs[iGlyph].byColCount;
@@ -291,7 +289,7 @@ public class WordWithHezb extends Word
 		int iCashidaOffset = 0;
 
 		int iGlyphCount = glyphCount;
-		if ((iGlyph = data[i_data_offset+i+0])==212)
+		if ((iGlyph = data[i_data_offset+i+0] & 0xff)==212)
 		{
 			iRepStretchWaqf = this.width/(data)[i_data_offset+i+0+2];
 			 i+=4;//Skip the first waqf 
@@ -310,7 +308,7 @@ public class WordWithHezb extends Word
 		iShortCashidaWidth = 	this.display.glyphs[SHORT_CASHIDA].byColCount;
 		while (iGlyphCount--!=0)
 		{			
-			iGlyph = (data[i_data_offset+i+0]);
+			iGlyph = (data[i_data_offset+i+0] & 0xff);
 			display.IsAppendableGlyph(iGlyph);
 			
 			iCashidaWidth = this.display.glyphs[ iGlyph].byColCount;

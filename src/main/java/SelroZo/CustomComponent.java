@@ -74,6 +74,7 @@ public abstract class CustomComponent extends CustomItem
 	 */
 	public void TraverseOut()
 	{
+		traverseOut();
 	}
 	
 	/**

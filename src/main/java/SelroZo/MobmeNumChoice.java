@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
  * Spinner item that steps an integer between minValue and maxValue with LEFT/RIGHT and opens a
  * numeric edit form on FIRE.
  */
-public class MobmeNumChoice extends CustomComponent implements CommandListener, Runnable  {
+public class MobmeNumChoice extends CustomComponent implements CommandListener, Runnable, IMobeEditListener  {
 
 	
 	public String	valueText 						=	"";
@@ -67,6 +67,7 @@ public class MobmeNumChoice extends CustomComponent implements CommandListener, 
 		
 		edit = new MobmeEdit("", form, display, font, arabic);
 		edit.setNumericMode(true);
+		edit.SetListenerForDirection(this);
 		form.append(edit);
 		
 		form.setTitle(I18NSubSupport.getMessage("EnterN"));
@@ -524,6 +525,19 @@ public class MobmeNumChoice extends CustomComponent implements CommandListener, 
 			rePaint();
 		}
 		
+	}
+	
+	/**
+	 * The edit is the only control of its form: Done reads its text, and there is no other
+	 * control to move the focus to.
+	 */
+	public void OnEditChange(String text) {
+	}
+
+	public void OnPressPrevious() {
+	}
+
+	public void OnPressNext() {
 	}
 	
 }

@@ -22,6 +22,9 @@ public final class ArabicShaper
 
     public byte          joinSpecial               = 11;
 
+    /** When false, shape() keeps Lam and Alef as two characters, so the output is as long as the input. */
+    public boolean       mergeLamAlef              = true;
+
     private static final char ARABIC_HAMZAH_Special_1 = '\u0659'; /* Lam with Alef_With_Madda_Above */
     private static final char ARABIC_HAMZAH_Special_2 = '\u0657'; /* Lam with Alef_With_Hamzah_Above */
     private static final char ARABIC_HAMZAH_Special_3 = '\u0658'; /* Lam with Alef_With_Hamzah_Below */
@@ -130,6 +133,17 @@ public final class ArabicShaper
         return true;
     }
     /**
+     * The character after position i that takes part in joining: marks are skipped, and a space
+     * stands for the end of the text.
+     */
+    private char nextJoining(String text, int i)
+    {
+        int k = i + 1;
+        while (k < text.length() && isDiacritic(text.charAt(k)))
+            k++;
+        return k < text.length() ? text.charAt(k) : ' ';
+    }
+    /**
      * Check if the character is a Diacritic
      * 
      * @param ch The character
@@ -177,7 +191,7 @@ public final class ArabicShaper
         nextCh = convertText.charAt(i + 1);
         // Lam followed by one of the four Alef forms is replaced by a single ligature code, and
         // both characters are used up. The loop body below repeats the same mapping.
-        if (ch == (char) 0x0644) // LAM
+        if (ch == (char) 0x0644 && mergeLamAlef) // LAM
         {
             switch (nextCh)
             {
@@ -218,6 +232,7 @@ public final class ArabicShaper
         }
 
         // Handle first position
+        nextCh = nextJoining(convertText, i);
         i++;
         if ( !isInTable(ch) )
         {
@@ -256,7 +271,7 @@ public final class ArabicShaper
         {
             ch = convertText.charAt(i);
             nextCh = convertText.charAt(i + 1);
-            if (ch == 0x0644) // LAM
+            if (ch == 0x0644 && mergeLamAlef) // LAM
             {
                 switch (nextCh)
                 {
@@ -291,6 +306,7 @@ public final class ArabicShaper
                     nextCh = convertText.charAt(i + 1);
                 }
             }
+            nextCh = nextJoining(convertText, i);
 
             if ( !isInTable(ch) )
             {
@@ -350,6 +366,11 @@ public final class ArabicShaper
                         convert = false;
                     }
                 }
+                else
+                {
+                    // marks are kept and do not break the join
+                    outputString = outputString + ch;
+                }
             }
             // Any character outside the table, including a space, resets convert, so joining never
             // crosses it.
@@ -358,7 +379,7 @@ public final class ArabicShaper
 
         // Handle last position
         ch = convertText.charAt(i);
-        if ( !isInTable(ch) )
+        if ( !isInTable(ch) || isDiacritic(ch) )
         {
             outputString = outputString + ch;
         }

@@ -105,7 +105,7 @@ public final class QuranGlyphCache {
 			}
     	}
 
-    	// glyphIndex and glyphData are not checked here, so readGlyphIndex can still meet null
+    	// glyphIndex and glyphData are not checked here, so getWord can still meet null
     	// streams after a true result.
     	if ((wordCountStream == null) || (glyphStream == null) || (glyphOffsets == null)) {
     		return false;
@@ -148,7 +148,7 @@ public final class QuranGlyphCache {
      return true;
     }
 
-    public final boolean readGlyphIndex(int glyphNo, int[] startOffset, int[] unicodeText, boolean[] endLine) {
+    public final boolean getWord(int glyphNo, int[] startOffset, int[] unicodeText, boolean[] endLine) {
     	try {
     		// The index holds 4-byte offsets, and this entry's end is the next entry's start, so
     		// glyphNo must be below the entry count minus one.

@@ -1,0 +1,69 @@
+package JaldeNo;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+/** Issue 5: the program starts on the first page and the arrow keys turn the pages. */
+public class MainWindowPagesTest
+{
+  @Test
+  public void firstPageHoldsVerseOneAndTheKeysTurnToTheFollowingPages() throws Exception
+  {
+    Quran.start(true);
+    JQuranCanvas w = Quran.win();
+    assertEquals(1, w.currentPage);
+    assertEquals(Line.SurahName, w.m_Lines[0].type);
+    // every word of 1:1, as the glyph data holds it, is on the first page
+    int[] n = new int[1];
+    int[][] data = new int[1][];
+    int count = 0;
+    while (w.glyphCache.getGlyph(1, 1, count + 1, n, data, 0, new boolean[1]))
+      count++;
+    assertTrue(count > 0);
+    for (int i = 1; i <= count; i++)
+      assertTrue("1:1 word " + i, Quran.shows(1, 1, i));
+
+    Vector first = Quran.words();
+    int[] last = (int[]) first.lastElement();
+    Emu.game(Canvas.LEFT);
+    assertEquals(2, w.currentPage);
+    // the next page starts with the word after the last one of the first page (or the next
+    // sura's name line when the first page ends a sura)
+    boolean sameVerse = w.glyphCache.getGlyph(last[0], last[1], last[2] + 1, n, data, 0, new boolean[1]);
+    if (sameVerse || last[1] < w.glyphCache.decodeToken(last[0]))
+      assertArrayEquals(sameVerse ? new int[] { last[0], last[1], last[2] + 1 }
+          : new int[] { last[0], last[1] + 1, 1 }, (int[]) Quran.words().firstElement());
+    else
+      assertEquals(last[0] + 1, w.m_Lines[0].GetSurah());
+
+    Emu.game(Canvas.RIGHT);
+    assertEquals(1, w.currentPage);
+    Emu.game(Canvas.DOWN);
+    assertEquals(2, w.currentPage);
+    Emu.game(Canvas.UP);
+    assertEquals(1, w.currentPage);
+    Emu.game(Canvas.UP);
+    assertEquals("no page before the first", 1, w.currentPage);
+
+    // LEFT pages on across the suras without text into the text of sura 78, RIGHT comes back
+    int pages = 1;
+    while (!Quran.shows(78, 1, 1) && pages < w.pageIndex.GetPageCount())
+    {
+      Emu.game(Canvas.LEFT);
+      pages++;
+      assertEquals(pages, w.currentPage);
+    }
+    assertTrue("78:1 reached", Quran.shows(78, 1, 1));
+    for (int i = pages; i > 1; i--)
+      Emu.game(Canvas.RIGHT);
+    assertEquals(first.size(), Quran.words().size());
+    assertArrayEquals(last, (int[]) Quran.words().lastElement());
+  }
+}
