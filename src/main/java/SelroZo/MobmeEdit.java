@@ -191,7 +191,7 @@ public class MobmeEdit extends CustomComponent implements CommandListener, Runna
         {
             int color = g.getColor();
             Font f = Font.getDefaultFont();
-            g.setFont(null);
+            g.setFont(Font.getDefaultFont());
             int h1 = f.getHeight();
             g.setColor(backgroundColor); // fill the background
             g.fillRect(0, 0, w, h);            

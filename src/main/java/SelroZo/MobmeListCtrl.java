@@ -147,7 +147,7 @@ public class MobmeListCtrl extends CustomComponent implements CommandListener {
                     g.setClip(txtClr, i
                             * (this.font.getHeight() + 3), w - txtClr - clipWidth,
                             this.font.getHeight() + 3);
-                    g.setFont(null);
+                    g.setFont(Font.getDefaultFont());
                     // Items are read from topIndex on, so topIndex plus itemCount must stay within
                     // items or the choice loader's count.
                     if (this.choiceLoader == null)
@@ -209,7 +209,7 @@ public class MobmeListCtrl extends CustomComponent implements CommandListener {
                         g.setClip(clipWidth,
                                 i * (this.font.getHeight() + 3), w - txtClr - clipWidth,
                                 this.font.getHeight() + 3);
-                        g.setFont(null);
+                        g.setFont(Font.getDefaultFont());
 
                         if (this.choiceLoader == null)
                             g.drawString(ArabicUtils.ArabicString(this.items[(this.topIndex + i)]),

@@ -5,7 +5,6 @@ import java.lang.reflect.Method;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
@@ -14,6 +13,8 @@ import javax.microedition.midlet.MIDlet;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.app.util.MIDletSystemProperties;
+import org.microemu.device.DeviceFactory;
 
 /**
  * Runs a MIDlet in MicroEmulator's headless mode inside the test JVM, as the emulator would: the
@@ -25,6 +26,7 @@ final class Emu
 {
   static final long TIMEOUT = 120000;
   private static File home;
+  private static volatile AssertionError failure;
 
   private Emu() {}
 
@@ -38,6 +40,18 @@ final class Emu
       home.mkdirs();
       System.setProperty("user.home", home.getPath());
       Runtime.getRuntime().addShutdownHook(new Thread(() -> delete(home)));
+      // The emulator's own class loader answers a MIDlet's System.getProperty("microedition.*");
+      // the system class loader asks Java's properties, so they get the emulator's values.
+      String[] keys = { "microedition.locale", "microedition.platform", "microedition.encoding",
+          "microedition.configuration", "microedition.profiles" };
+      for (int i = 0; i < keys.length; i++)
+        if (MIDletSystemProperties.getProperty(keys[i]) != null)
+          System.setProperty(keys[i], MIDletSystemProperties.getProperty(keys[i]));
+      // an exception that ends a MIDlet thread fails the test at its next wait
+      Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+        if (failure == null)
+          failure = new AssertionError("uncaught in " + t.getName() + ": " + e, e);
+      });
     }
     if (fresh)
       delete(new File(home, ".microemulator"));
@@ -66,6 +80,8 @@ final class Emu
     long end = System.currentTimeMillis() + TIMEOUT;
     while (!cond.getAsBoolean())
     {
+      if (failure != null)
+        throw failure;
       if (System.currentTimeMillis() > end)
         throw new AssertionError("timed out waiting for: " + what);
       Thread.sleep(20);
@@ -104,14 +120,16 @@ final class Emu
       }
     });
     long end = System.currentTimeMillis() + TIMEOUT;
+    MIDlet m = MIDletBridge.getCurrentMIDlet();
     synchronized (done)
     {
-      while (!done[0] && System.currentTimeMillis() < end)
+      // a MIDlet that ends (Exit) takes its event thread with it
+      while (!done[0] && System.currentTimeMillis() < end && MIDletBridge.getCurrentMIDlet() == m)
         done.wait(100);
     }
     if (err[0] != null)
       throw new AssertionError("on the event thread: " + err[0], err[0]);
-    if (!done[0])
+    if (!done[0] && MIDletBridge.getCurrentMIDlet() == m)
       throw new AssertionError("event thread blocked");
   }
 
@@ -121,13 +139,20 @@ final class Emu
     DisplayAccess a = access();
     a.keyPressed(keyCode);
     a.keyReleased(keyCode);
-    onEvents(() -> {});
+    settle();
   }
 
-  /** Presses the key of a game action (Canvas.LEFT, FIRE, ...) on the current canvas. */
+  /** Waits until the events queued so far and those they queue (Display.setCurrent) have run. */
+  static void settle() throws Exception
+  {
+    for (int i = 0; i < 3; i++)
+      onEvents(() -> {});
+  }
+
+  /** Presses the device's key of a game action (Canvas.LEFT, FIRE, ...). */
   static void game(int action) throws Exception
   {
-    key(((Canvas) current()).getKeyCode(action));
+    key(DeviceFactory.getDevice().getInputMethod().getKeyCode(action));
   }
 
   /** Fires a command of the current displayable through its listener, on the event thread. */
@@ -136,6 +161,7 @@ final class Emu
     final DisplayAccess a = access();
     final Displayable d = a.getCurrent();
     onEvents(() -> a.commandAction(c, d));
+    settle();
   }
 
   /** The commands added to d (MicroEmulator keeps them in a package-private Vector). */

@@ -34,21 +34,23 @@ final class Quran
     return JQuranMidlet.m_MainWnd;
   }
 
-  /** FIRE on the main window opens the menu; row is chosen with its select command. */
+  /** FIRE on the main window opens the menu; FIRE on row runs its select command. */
   static void menu(final int row) throws Exception
   {
     Emu.game(Canvas.FIRE);
-    final Displayable list = Emu.current();
-    assertSame(win().m_CustomMenuList, list);
+    assertSame(win().m_CustomMenuList, Emu.current());
     Emu.onEvents(() -> win().m_CustomMenuList.setSelectedIndex(row, true));
-    Emu.command(Emu.command(list, 1));
+    Emu.game(Canvas.FIRE);
   }
 
-  /** Focuses a choice of a form, opens its list with FIRE and chooses row. */
+  /**
+   * Focuses a choice of a form, opens its list with key 5 and chooses row. (FIRE opens it on a
+   * phone; MicroEmulator's CustomItem.getGameAction always answers 0, so only key 5 does there.)
+   */
   static void pick(final MobmeForm form, final MobmeChoice choice, final int row) throws Exception
   {
     Emu.onEvents(() -> form.SetFocusedItem(choice));
-    Emu.game(Canvas.FIRE);
+    Emu.key(Canvas.KEY_NUM5);
     assertSame(choice.listForm, Emu.current());
     Emu.onEvents(() -> choice.listCtrl.SetSelectedIndex(row));
     Emu.command(Emu.command(choice.listForm, 1));
@@ -105,6 +107,13 @@ final class Quran
     p.load(in);
     in.close();
     return p.getProperty(key);
+  }
+
+  /** Exit (menu row 7): the program saves its settings and ends. */
+  static void exit(final JQuranMidlet m) throws Exception
+  {
+    menu(7);
+    Emu.waitFor("exit", () -> org.microemu.MIDletBridge.getCurrentMIDlet() != m);
   }
 
   static Command main(int k)

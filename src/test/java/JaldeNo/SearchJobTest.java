@@ -1,0 +1,88 @@
+package JaldeNo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Issue 6 search, issue 7 reset view: Search form, the marked hit, '#'/'*', Reset view. */
+public class SearchJobTest
+{
+  // stands in 1:1, 1:3, 78:37 and 78:38, in no other verse of the data set
+  static final String WORD = "\u0627\u0644\u0631\u062d\u0645\u0646";
+
+  static JQuranMidlet m;
+
+  @BeforeClass
+  public static void start() throws Exception
+  {
+    m = Quran.start(true);
+  }
+
+  /** Types text into the search field (menu row 0 opens it) and runs Search; the rows listed. */
+  static int search(final String text) throws Exception
+  {
+    final SearchForm f = m.searchForm;
+    if (Emu.current() != f)
+      Quran.menu(0);
+    assertSame(f, Emu.current());
+    Emu.onEvents(() -> f.searchInput.SetString(text));
+    Emu.command(Emu.command(f, 1));
+    return f.resultChoice.GetItemsCount();
+  }
+
+  static void assertMarked(int sura, int verse, int word) throws Exception
+  {
+    JQuranCanvas w = Quran.win();
+    assertSame(w, Emu.current());
+    assertEquals(sura, w.display.highlight.surah);
+    assertEquals(verse, w.display.highlight.startVerse);
+    assertEquals(word, w.display.highlight.word);
+    assertTrue(sura + ":" + verse + " shown", Quran.shows(sura, verse, word));
+    Quran.paint();
+    assertTrue("hit word underlined", w.display.highlight.markX >= 0);
+  }
+
+  @Test
+  public void searchListsTheVersesAndTheKeysStepThroughThem() throws Exception
+  {
+    assertEquals(4, search(WORD));
+    assertEquals(WORD, Quran.win().searchHistory[0]);
+    // Display shows the first hit, 1:1 word 3; '#' steps on, '*' back
+    Emu.command(Emu.command(m.searchForm, 0));
+    assertMarked(1, 1, 3);
+    Emu.key('#');
+    assertMarked(1, 3, 1);
+    Emu.key('#');
+    assertMarked(78, 37, 6);
+    Emu.key('*');
+    assertMarked(1, 3, 1);
+
+    // Reset view (menu row 2) drops the mark and keeps the page
+    int page = Quran.win().currentPage;
+    Quran.menu(2);
+    assertSame(Quran.win(), Emu.current());
+    assertEquals(0, Quran.win().display.highlight.surah);
+    Quran.paint();
+    assertEquals(-1, Quran.win().display.highlight.markX);
+    assertEquals(page, Quran.win().currentPage);
+  }
+
+  @Test
+  public void aWordWithoutHitOrAnEmptyFieldListsNothing() throws Exception
+  {
+    String[] history = Quran.win().searchHistory;
+    assertEquals(0, search("\u062d\u0627\u0633\u0648\u0628"));
+    assertEquals(0, m.searchForm.searchResult.count);
+    assertEquals(0, search(""));
+    assertSame(m.searchForm, Emu.current());
+    assertSame("no history entry", history, Quran.win().searchHistory);
+    // nothing to step to: '#' on the main window leaves the page as it is
+    Emu.command(Emu.command(m.searchForm, 2));
+    int page = Quran.win().currentPage;
+    Emu.key('#');
+    assertEquals(page, Quran.win().currentPage);
+  }
+}
