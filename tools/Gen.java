@@ -235,8 +235,8 @@ public class Gen {
     static void special() {
         draw(0x21, "\u06DE", 3);
         draw(0x22, "\u06E9", 3);
-        draw(0x2C, ")", 3);                                  // right of the number
-        draw(0x2D, "(", 3);
+        draw(0x2C, "(", 3);    // right of the number; the right-to-left layout mirrors it to ')'
+        draw(0x2D, ")", 3);
         for (int d = 0; d < 10; d++) draw(0x30 + d, "" + (char) (0x660 + d), 2);
         int[] len = { 2, 4, 6 };
         for (int k = 0; k < 3; k++) {
