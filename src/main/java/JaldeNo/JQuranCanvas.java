@@ -485,7 +485,9 @@ public class JQuranCanvas extends Canvas implements MyWindow
     m_CustomMenuList = new MobmeListView(I18NSupport.getMessage("Menu"));
     for (int i = 1; i < keys.length; i++)
       m_CustomMenuList.append(m_MainCommands[i].getLabel(), null);
-    m_CustomMenuList.setSelectCommand(new Command(commandLabels.showLabel, Command.ITEM, 1));
+    Command select = new Command(commandLabels.showLabel, Command.ITEM, 1);
+    m_CustomMenuList.setSelectCommand(select);
+    m_CustomMenuList.addCommand(select);
     m_CustomMenuList.addCommand(new Command(I18NSupport.getMessage("Back"), Command.BACK, 2));
     m_CustomMenuList.setCommandListener(m_OwnerMidlet);
   }
