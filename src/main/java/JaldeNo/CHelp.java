@@ -265,8 +265,8 @@ public int scrollStep;
 		  
 		    // Pixel height of the scroll thumb: the text height split over the number of scroll
 		    // positions plus one. Example: h=190, 30 lines and 12 per page gives 190/19=10. When
-		    // the lines fit on one page the divisor can be zero or negative.
-		    scrollStep = (h / (lines.size() + 1 - linesPerPage));
+		    // the lines fit on one page the thumb fills the bar.
+		    scrollStep = (h / Math.max(1, lines.size() + 1 - linesPerPage));
 		  }  
 	  private void drawScrollBar(Graphics g)
 	  {

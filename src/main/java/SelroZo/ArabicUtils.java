@@ -43,7 +43,8 @@ public class ArabicUtils {
 
 	/**
 	 * Shapes the text and puts it in visual order, for drawing right-anchored. Runs of digits and
-	 * Latin letters keep their left-to-right order. Null gives "".
+	 * Latin letters, with the separators between them (1.0, CC-BY-4.0), keep their left-to-right
+	 * order. Null gives "".
 	 */
 	public static String ArabicString(String s)
 	{
@@ -54,8 +55,16 @@ public class ArabicUtils {
 		while (i < c.length)
 		{
 			int j = i;
-			while (j < c.length && isLeftToRight(c[j]))
-				j++;
+			while (j < c.length)
+			{
+				// separators and spaces between two left-to-right characters belong to their run
+				int k = j;
+				while (j > i && k < c.length && ".,:/- ".indexOf(c[k]) >= 0)
+					k++;
+				if (k == c.length || !isLeftToRight(c[k]))
+					break;
+				j = k + 1;
+			}
 			if (j == i)
 			{
 				i++;

@@ -45,6 +45,17 @@ public abstract class CustomComponent extends CustomItem
 	public abstract void paint(Graphics g, int w, int h);
 	
 	/**
+	 * the game action of a key is the one of the form that holds this control (MobmeForm hands
+	 * it the raw key code); CustomItem's own where there is no such form
+	 */
+	public int getGameAction(int keyCode)
+	{
+		if(m_ContainerForm == null)
+			return super.getGameAction(keyCode);
+		return m_ContainerForm.getGameAction(keyCode);
+	}
+	
+	/**
 	 * forwards a key press from the key pad to keyPressed()
 	 */
 	public void keyIsPressed(int keyCode)

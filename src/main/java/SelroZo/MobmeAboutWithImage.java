@@ -78,9 +78,7 @@ public class MobmeAboutWithImage extends CustomComponent {
 		g.setColor(0x00000000);
 	
 		Font currentFont = g.getFont();
-		// Text is drawn only in arabic mode; otherwise the item paints just a white background.
-		if(arabic == true)
-			drawAboutText(g,arg1);
+		drawAboutText(g,arg1);
 
 		g.setColor(currentColor);
 		// The font and colour are restored so later painting in the same Graphics is not affected.

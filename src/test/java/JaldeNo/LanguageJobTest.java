@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
+
+import SelroZo.MobmeAboutWithImage;
 
 /** Issue 7: switching to English relabels the commands, the menu and the forms, and stays. */
 public class LanguageJobTest
@@ -34,6 +37,18 @@ public class LanguageJobTest
     assertEquals(Quran.win(), Emu.current());
     assertFalse(I18NSupport.isArabic());
     assertEnglish(m);
+    // About draws its English lines: black text on the white item
+    Quran.menu(6);
+    final MobmeAboutWithImage about = (MobmeAboutWithImage) m.aboutForm.components.elementAt(0);
+    final Image img = Image.createImage(about.getPrefContentWidth(0), about.getPrefContentHeight(0));
+    Emu.onEvents(() -> about.paint(img.getGraphics(), img.getWidth(), img.getHeight()));
+    int[] rgb = new int[img.getWidth() * img.getHeight()];
+    img.getRGB(rgb, 0, img.getWidth(), 0, 0, img.getWidth(), img.getHeight());
+    boolean text = false;
+    for (int i = 0; i < rgb.length; i++)
+      text |= (rgb[i] & 0xFFFFFF) == 0;
+    assertTrue("English about text drawn", text);
+    Emu.command(Emu.command(m.aboutForm, 0));
 
     Quran.exit(m);
     m = Quran.start(false);

@@ -1,6 +1,7 @@
 package JaldeNo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -49,6 +50,10 @@ public class MenuJobTest
     int dot = v.lastIndexOf('.');
     assertEquals(ArabicUtils.ArabicString(I18NSupport.getMessage("Quran.version") + v.substring(0, dot)), about.lines[1]);
     assertEquals(ArabicUtils.ArabicString(I18NSupport.getMessage("Quran.build") + v.substring(dot + 1)), about.lines[2]);
+    // digits keep their order (1.0, not 0.1) and no line is left for Java2D to reorder
+    assertTrue(about.lines[1], about.lines[1].startsWith(v.substring(0, dot) + " "));
+    for (int i = 0; i < about.lines.length; i++)
+      assertNoArabicBlock(about.lines[i]);
     Emu.command(Emu.command(m.aboutForm, 0));
     assertSame(w, Emu.current());
 
@@ -89,5 +94,15 @@ public class MenuJobTest
       shown.append(h.lines.elementAt(i)).append(' ');
     String s = shown.toString().replaceAll("\\s+", " ").trim();
     assertTrue(topic + ": " + s, s.length() > 0 && s.length() >= text.length() - 1 && text.startsWith(s));
+    assertTrue(topic + ": scroll thumb", h.scrollStep > 0);
+    for (int i = 0; I18NSupport.isArabic() && i < h.lines.size(); i++)
+      assertNoArabicBlock(ArabicUtils.ArabicString((String) h.lines.elementAt(i)));
+  }
+
+  /** Drawn text in visual order holds no U+0600-U+06FF character, which Java2D would reorder. */
+  static void assertNoArabicBlock(String drawn)
+  {
+    for (int i = 0; i < drawn.length(); i++)
+      assertFalse(drawn, drawn.charAt(i) >= '\u0600' && drawn.charAt(i) <= '\u06FF');
   }
 }

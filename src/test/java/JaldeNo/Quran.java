@@ -43,14 +43,11 @@ final class Quran
     Emu.game(Canvas.FIRE);
   }
 
-  /**
-   * Focuses a choice of a form, opens its list with key 5 and chooses row. (FIRE opens it on a
-   * phone; MicroEmulator's CustomItem.getGameAction always answers 0, so only key 5 does there.)
-   */
+  /** Focuses a choice of a form, opens its list with FIRE and chooses row. */
   static void pick(final MobmeForm form, final MobmeChoice choice, final int row) throws Exception
   {
     Emu.onEvents(() -> form.SetFocusedItem(choice));
-    Emu.key(Canvas.KEY_NUM5);
+    Emu.game(Canvas.FIRE);
     assertSame(choice.listForm, Emu.current());
     Emu.onEvents(() -> choice.listCtrl.SetSelectedIndex(row));
     Emu.command(Emu.command(choice.listForm, 1));

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -12,6 +14,7 @@ public class SearchJobTest
 {
   // stands in 1:1, 1:3, 78:37 and 78:38, in no other verse of the data set
   static final String WORD = "\u0627\u0644\u0631\u062d\u0645\u0646";
+  static final String WORD2 = "\u0627\u0644\u0631\u062d\u064a\u0645";
 
   static JQuranMidlet m;
 
@@ -68,6 +71,26 @@ public class SearchJobTest
     Quran.paint();
     assertEquals(-1, Quran.win().display.highlight.markX);
     assertEquals(page, Quran.win().currentPage);
+  }
+
+  @Test
+  public void fireOnTheSearchWayPicksThePhrase() throws Exception
+  {
+    if (Emu.current() != m.searchForm)
+      Quran.menu(0);
+    final SearchForm f = m.searchForm;
+    Emu.onEvents(() -> f.SetFocusedItem(f.searchWayList));
+    Emu.game(Canvas.DOWN);
+    Emu.game(Canvas.DOWN);
+    Emu.game(Canvas.FIRE);
+    assertEquals(2, f.searchWayList.GetSelPos());
+    // the phrase stands in 1:1 and 1:3 only
+    assertEquals(2, search(WORD + " " + WORD2));
+    Emu.command(Emu.command(f, 0));
+    assertMarked(1, 1, 3);
+    Emu.key('#');
+    assertMarked(1, 3, 1);
+    Emu.onEvents(() -> f.searchWayList.SetSelPos(0));
   }
 
   @Test

@@ -48,4 +48,12 @@ public class ArabicUtilsTest
     assertEquals("12 \uFEE2\uFEB4\uFE91", ArabicUtils.ArabicString("\u0628\u0633\u0645 12"));
     assertEquals("", ArabicUtils.ArabicString(null));
   }
+
+  @Test
+  public void separatorsBetweenLeftToRightCharactersStayInTheirRun()
+  {
+    // version 1.0; a full stop that ends the Arabic sentence goes to the left end
+    assertEquals(".1.0 \uFEE2\uFEB4\uFE91", ArabicUtils.ArabicString("\u0628\u0633\u0645 1.0."));
+    assertEquals("x-y, CC-BY-4.0 :\uFEE2\uFEB4\uFE91", ArabicUtils.ArabicString("\u0628\u0633\u0645: x-y, CC-BY-4.0"));
+  }
 }
