@@ -246,34 +246,62 @@ public class Gen {
         }
     }
     // ---- search files ----
+    /** The key a spelling's hits are stored under: a shorter form that QSearch.findWord reaches
+     *  by taking its prefixes off (a leading waw or feh, then bi-al / ka-al or al). */
+    static String key(String p) {
+        if (p.length() > 3 && (p.charAt(0) == '\u0648' || p.charAt(0) == '\u0641')) p = p.substring(1);
+        if (p.length() > 5 && (p.startsWith("\u0628\u0627\u0644") || p.startsWith("\u0643\u0627\u0644"))) return p.substring(3);
+        if (p.length() > 4 && p.startsWith("\u0627\u0644")) return p.substring(2);
+        return p;
+    }
+
     static void search(List<String[]> words, int[] first) throws IOException {
         Charset cp = Charset.forName("windows-1256");
+        Set<String> spellings = new HashSet<>(), keysOfOthers = new HashSet<>();
+        for (String[] w : words) if (spellings.add(w[5]) && !key(w[5]).equals(w[5])) keysOfOthers.add(key(w[5]));
         LinkedHashMap<String, List<int[]>> hits = new LinkedHashMap<>();
         Map<String, String> rootOf = new HashMap<>();
         for (String[] w : words) {
-            hits.computeIfAbsent(w[5], k -> new ArrayList<>()).add(new int[] { first[Integer.parseInt(w[1])] + Integer.parseInt(w[2]), Integer.parseInt(w[3]) });
-            rootOf.putIfAbsent(w[5], w[6]);
+            String k = keysOfOthers.contains(w[5]) ? w[5] : key(w[5]);   // a key of another spelling keeps itself
+            hits.computeIfAbsent(k, x -> new ArrayList<>()).add(new int[] { first[Integer.parseInt(w[1])] + Integer.parseInt(w[2]), Integer.parseInt(w[3]) });
+            rootOf.putIfAbsent(k, w[6]);
         }
         List<String> vocab = new ArrayList<>(hits.keySet());
         int n = vocab.size();
+        // A key that ends a longer key is not written again: its offset points into the longer one.
+        String[] byEnd = vocab.stream().map(v -> new StringBuilder(v).reverse().toString()).sorted().toArray(String[]::new);
+        Map<String, String> holder = new HashMap<>();
+        for (int i = byEnd.length - 1; i >= 0; i--) {
+            String r = byEnd[i], h = i + 1 < byEnd.length && byEnd[i + 1].startsWith(r) ? holder.get(byEnd[i + 1]) : r;
+            holder.put(r, h);
+        }
         ByteArrayOutputStream wb = new ByteArrayOutputStream();
         le32(wb, -1); le32(wb, 14800); le32(wb, 12);
+        Map<String, Integer> at = new HashMap<>();
+        int strings = 0;
+        for (String v : vocab) {
+            String r = new StringBuilder(v).reverse().toString();
+            if (!holder.get(r).equals(r)) continue;
+            at.put(v, wb.size());
+            wb.write(v.getBytes(cp)); wb.write(0);
+            strings++;
+        }
         int[] off = new int[n];
         List<List<Integer>> buckets = new ArrayList<>();
-        for (int i = 0; i < n; i++) buckets.add(new ArrayList<>());
+        for (int i = 0; i < strings; i++) buckets.add(new ArrayList<>());
         for (int i = 0; i < n; i++) {
-            byte[] b = vocab.get(i).getBytes(cp);
-            off[i] = wb.size();
-            wb.write(b); wb.write(0);
+            String v = vocab.get(i), h = new StringBuilder(holder.get(new StringBuilder(v).reverse().toString())).reverse().toString();
+            byte[] b = v.getBytes(cp);
+            off[i] = at.get(h) + h.getBytes(cp).length - b.length;
             long sum = 0;
             for (byte x : b) sum = sum * 31 + (x & 0xff);
-            int h = (int) (sum % n);
-            if (h < 0) throw new IllegalStateException("negative hash: " + vocab.get(i));
-            buckets.get(h).add(i);
+            int hsh = (int) (sum % strings);
+            if (hsh < 0) throw new IllegalStateException("negative hash: " + v);
+            buckets.get(hsh).add(i);
         }
         if (wb.size() > 65535) throw new IllegalStateException("INQWords.bin too big");
         ByteArrayOutputStream ht = new ByteArrayOutputStream(), hd = new ByteArrayOutputStream();
-        be32(ht, n); be32(hd, 0);
+        be32(ht, strings); be32(hd, 0);
         for (List<Integer> bk : buckets) {
             if (bk.isEmpty()) { be32(ht, 0); continue; }
             be32(ht, hd.size()); be32(hd, bk.size());
@@ -294,15 +322,16 @@ public class Gen {
         ByteArrayOutputStream hi = new ByteArrayOutputStream();
         le32(hi, -1); le32(hi, 16); le32(hi, n); le32(hi, ib);
         hi.write(bits(ends, ib, 1));
-        // roots: the stemmer's root of each word; ids 1-based in first-seen order
+        // roots: the stemmer's root of each key; ids 1-based in first-seen order for the roots
+        // that two or more keys share, 0 for a key alone under its root
         LinkedHashMap<String, List<Integer>> roots = new LinkedHashMap<>();
+        for (int i = 0; i < n; i++) roots.computeIfAbsent(rootOf.get(vocab.get(i)), x -> new ArrayList<>()).add(i);
+        roots.values().removeIf(l -> l.size() < 2);
         long[] wr = new long[n];
-        for (int i = 0; i < n; i++) {
-            String r = rootOf.get(vocab.get(i));
-            roots.computeIfAbsent(r, k -> new ArrayList<>()).add(i);
-            wr[i] = new ArrayList<>(roots.keySet()).indexOf(r) + 1;
-        }
-        long[] rx = new long[roots.size()], rw = new long[n];
+        int id = 0;
+        for (List<Integer> l : roots.values()) { id++; for (int i : l) wr[i] = id; }
+        if (id > 2047) throw new IllegalStateException("too many roots");
+        long[] rx = new long[roots.size()], rw = new long[roots.values().stream().mapToInt(List::size).sum()];
         int k = 0, e = 0;
         for (List<Integer> l : roots.values()) { for (int i : l) rw[e++] = i; rx[k++] = e; }
         write("Data/INQWRoots.bin", bits(wr, 11, 1));
@@ -313,7 +342,7 @@ public class Gen {
         parts("Data/QSHTData.bin", hd.toByteArray(), 0);
         parts("Data/INQHits.bin", hb.toByteArray(), 0);
         parts("Data/INQHitsIDX.bin", hi.toByteArray(), 0);
-        System.out.println("words " + n + " (" + wb.size() + " bytes), roots " + roots.size());
+        System.out.println("keys " + n + ", strings " + strings + " (" + wb.size() + " bytes), roots " + roots.size());
     }
 
     /** LSB-first bit packing, then `pad` spare bytes. */

@@ -12,7 +12,7 @@ out.push(['Q', ...meta.HizbQuarterList.slice(1, 241).map(id => meta.findSurahAya
 for (const s of quran) out.push(['S', s.id, s.name, en[s.id - 1].transliteration, en[s.id - 1].translation].join('\t'));
 // Search spelling: no marks, alef wasla -> alef; hamza forms, teh marbuta and yeh kept (QSearch letter rules).
 const plain = w => w.replace(/[\u064B-\u065F\u0670\u06D6-\u06ED\u0640]/g, '').replace(/\u0671/g, '\u0627');
-for (const s of quran) if (s.id === 1 || s.id >= 78)
+for (const s of quran)
   for (const v of s.verses) v.text.split(' ').forEach((w, i) => {
     const p = plain(w);
     let st; try { st = stemmer.stem(p).stem; } catch (e) { st = null; }

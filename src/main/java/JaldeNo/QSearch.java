@@ -321,7 +321,7 @@ public class QSearch implements SortWorker
 			CachedDataInputStream dis = new CachedDataInputStream("/Res/Data/INQWRoots.bin");
 			decomp = QBits.DeCompressTokenDW(dis, index , rIdx, 11, 0);
 			dis.close();
-			if (decomp && rIdx[0] >= 0)
+			if (decomp && rIdx[0] > 0)
 			{
 				//-------- Lookup the roots words
 				dis = new CachedDataInputStream("/Res/Data/INQRootWdsIDX.bin");

@@ -17,7 +17,7 @@ public class DataSetTest
   static final int V114_1 = 6231; // global verse of 114:1 (6236 verses, sura 114 has 6)
 
   @Test
-  public void glyphWordsOf1_1And114_1DrawWithTheFont()
+  public void glyphWordsOf1_1And2_255And114_1DrawWithTheFont()
   {
     igQDisplay d = new igQDisplay();
     assertTrue(d.LoadFont("/Res/Data/INQFont.bin"));
@@ -26,7 +26,7 @@ public class DataSetTest
     int[] n = new int[1];
     int[][] g = new int[1][];
     boolean[] end = new boolean[1];
-    int[][] words = { {1, 1, 1}, {114, 1, 4} };
+    int[][] words = { {1, 1, 1}, {2, 255, 50}, {114, 1, 4} };
     for (int w = 0; w < words.length; w++)
     {
       assertTrue(c.getGlyph(words[w][0], words[w][1], words[w][2], n, g, 0, end));
@@ -44,7 +44,6 @@ public class DataSetTest
       }
     }
     assertFalse(c.getGlyph(114, 1, 5, n, g, 0, end)); // 114:1 has four words
-    assertFalse(c.getGlyph(2, 1, 1, n, g, 0, end));   // outside the text set: no words
     assertTrue(c.getWord(4, n, new int[60], end) && n[0] > 0); // basmala variant
   }
 
@@ -62,7 +61,7 @@ public class DataSetTest
     QSearch s = new QSearch();
     assertTrue(s.Init());
     int[][] v = new int[1][], p = new int[1][];
-    // any word; a bare alef finds the stored hamza spelling (113:1 and 114:1, word 2)
+    // any word; a bare alef finds the stored hamza spelling (113:1 and 114:1, word 2, among others)
     assertEquals(1, s.SearchForWord("\u0627\u0639\u0648\u0630", false, v, p, 0));
     assertTrue(hit(v, p, V114_1 - 5, 2) && hit(v, p, V114_1, 2));
     // all words in one verse: "qul" + "a'udhu"

@@ -15,15 +15,15 @@ public class IndexJobTest
     JQuranMidlet m = Quran.start(true);
     IndexForm f = m.indexForm;
 
-    // sura 1 from the whole book (the first part entry), verse 5
+    // sura 2 from the whole book (the first part entry), verse 255
     Emu.command(Quran.main(0));
     assertSame(f, Emu.current());
-    Quran.pick(f, f.suraChoice, 0);
-    Quran.number(f, f.verseChoice, 5);
+    Quran.pick(f, f.suraChoice, 1);
+    Quran.number(f, f.verseChoice, 255);
     Emu.command(f.backCommand);
     assertSame(Quran.win(), Emu.current());
-    assertTrue("1:5 shown", Quran.shows(1, 5, 1));
-    assertEquals(4, Quran.win().lastVersePos);
+    assertTrue("2:255 shown", Quran.shows(2, 255, 1));
+    assertEquals(254, Quran.win().lastVersePos);
 
     // part 30 lists suras 78..114; its second sura, verse 3
     Emu.command(Quran.main(0));

@@ -52,15 +52,17 @@ public class MainWindowPagesTest
     Emu.game(Canvas.UP);
     assertEquals("no page before the first", 1, w.currentPage);
 
-    // LEFT pages on across the suras without text into the text of sura 78, RIGHT comes back
+    // LEFT pages on through every sura to the last page, which ends with 114:6; RIGHT comes back
     int pages = 1;
-    while (!Quran.shows(78, 1, 1) && pages < w.pageIndex.GetPageCount())
+    while (pages < w.pageIndex.GetPageCount())
     {
       Emu.game(Canvas.LEFT);
       pages++;
       assertEquals(pages, w.currentPage);
     }
-    assertTrue("78:1 reached", Quran.shows(78, 1, 1));
+    assertArrayEquals(new int[] { 114, 6, 3 }, (int[]) Quran.words().lastElement());
+    Emu.game(Canvas.LEFT);
+    assertEquals("no page after the last", pages, w.currentPage);
     for (int i = pages; i > 1; i--)
       Emu.game(Canvas.RIGHT);
     assertEquals(first.size(), Quran.words().size());

@@ -12,7 +12,8 @@ import org.junit.Test;
 /** Issue 6 search, issue 7 reset view: Search form, the marked hit, '#'/'*', Reset view. */
 public class SearchJobTest
 {
-  // stands in 1:1, 1:3, 78:37 and 78:38, in no other verse of the data set
+  // a word of sura 2 as the text spells it: 2:67 word 10, 2:68 and 2:69 word 13, 2:71 word 5
+  static final String COW = "\u0628\u0642\u0631\u0629";
   static final String WORD = "\u0627\u0644\u0631\u062d\u0645\u0646";
   static final String WORD2 = "\u0627\u0644\u0631\u062d\u064a\u0645";
 
@@ -51,17 +52,17 @@ public class SearchJobTest
   @Test
   public void searchListsTheVersesAndTheKeysStepThroughThem() throws Exception
   {
-    assertEquals(4, search(WORD));
-    assertEquals(WORD, Quran.win().searchHistory[0]);
-    // Display shows the first hit, 1:1 word 3; '#' steps on, '*' back
+    assertEquals(4, search(COW));
+    assertEquals(COW, Quran.win().searchHistory[0]);
+    // Display shows the first hit, 2:67 word 10; '#' steps on, '*' back
     Emu.command(Emu.command(m.searchForm, 0));
-    assertMarked(1, 1, 3);
+    assertMarked(2, 67, 10);
     Emu.key('#');
-    assertMarked(1, 3, 1);
+    assertMarked(2, 68, 13);
     Emu.key('#');
-    assertMarked(78, 37, 6);
+    assertMarked(2, 69, 13);
     Emu.key('*');
-    assertMarked(1, 3, 1);
+    assertMarked(2, 68, 13);
 
     // Reset view (menu row 2) drops the mark and keeps the page
     int page = Quran.win().currentPage;
@@ -84,8 +85,8 @@ public class SearchJobTest
     Emu.game(Canvas.DOWN);
     Emu.game(Canvas.FIRE);
     assertEquals(2, f.searchWayList.GetSelPos());
-    // the phrase stands in 1:1 and 1:3 only
-    assertEquals(2, search(WORD + " " + WORD2));
+    // the phrase stands in 1:1, 1:3, 2:163, 27:30, 41:2 and 59:22
+    assertEquals(6, search(WORD + " " + WORD2));
     Emu.command(Emu.command(f, 0));
     assertMarked(1, 1, 3);
     Emu.key('#');
