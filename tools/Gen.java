@@ -269,28 +269,23 @@ public class Gen {
         List<String> vocab = new ArrayList<>(hits.keySet());
         int n = vocab.size();
         // A key that ends a longer key is not written again: its offset points into the longer one.
-        String[] byEnd = vocab.stream().map(v -> new StringBuilder(v).reverse().toString()).sorted().toArray(String[]::new);
+        List<String> byEnd = new ArrayList<>(vocab);
+        byEnd.sort(Comparator.comparing((String v) -> new StringBuilder(v).reverse().toString()));
         Map<String, String> holder = new HashMap<>();
-        for (int i = byEnd.length - 1; i >= 0; i--) {
-            String r = byEnd[i], h = i + 1 < byEnd.length && byEnd[i + 1].startsWith(r) ? holder.get(byEnd[i + 1]) : r;
-            holder.put(r, h);
+        for (int i = byEnd.size() - 1; i >= 0; i--) {
+            String v = byEnd.get(i), next = i + 1 < byEnd.size() ? byEnd.get(i + 1) : "";
+            holder.put(v, next.endsWith(v) ? holder.get(next) : v);
         }
         ByteArrayOutputStream wb = new ByteArrayOutputStream();
         le32(wb, -1); le32(wb, 14800); le32(wb, 12);
         Map<String, Integer> at = new HashMap<>();
-        int strings = 0;
-        for (String v : vocab) {
-            String r = new StringBuilder(v).reverse().toString();
-            if (!holder.get(r).equals(r)) continue;
-            at.put(v, wb.size());
-            wb.write(v.getBytes(cp)); wb.write(0);
-            strings++;
-        }
+        for (String v : vocab) if (holder.get(v).equals(v)) { at.put(v, wb.size()); wb.write(v.getBytes(cp)); wb.write(0); }
+        int strings = at.size();
         int[] off = new int[n];
         List<List<Integer>> buckets = new ArrayList<>();
         for (int i = 0; i < strings; i++) buckets.add(new ArrayList<>());
         for (int i = 0; i < n; i++) {
-            String v = vocab.get(i), h = new StringBuilder(holder.get(new StringBuilder(v).reverse().toString())).reverse().toString();
+            String v = vocab.get(i), h = holder.get(v);
             byte[] b = v.getBytes(cp);
             off[i] = at.get(h) + h.getBytes(cp).length - b.length;
             long sum = 0;
