@@ -112,9 +112,9 @@ public class INQDBSDK {
 	    
 	
 	/**
-	 * Reads big-endian shorts until the stream runs out, converting each one with hton. It returns
-	 * the number of bytes available, not the number of shorts read. It returns 0 when that byte
-	 * count exceeds shorts.length or when an IOException occurs.
+	 * Reads big-endian shorts until the stream runs out or shorts is full, converting each one
+	 * with hton. It returns the number of bytes read, not the number of shorts read. It returns 0
+	 * when an IOException occurs.
 	 */
 	public static int readShorts(CachedDataInputStream file, short[] shorts)
 	{
@@ -122,8 +122,8 @@ public class INQDBSDK {
 		try
 		{
 			tempInt = file.available();
-			if (tempInt > shorts.length)
-			  return 0;
+			if (tempInt > shorts.length * 2)
+			  tempInt = shorts.length * 2;
 			
 			for (int i = 0; i < (tempInt / 2); i++)
 			{
@@ -173,9 +173,15 @@ public class INQDBSDK {
 	        result.dwDuration = handle.lpIntervalsOffset[k].dwDuration;
 	        result.dwRecordsCount = handle.lpIntervalsOffset[k].dwRecordsCount;
 	
-	        // The stream is rewound so that readShorts starts from the beginning of the file.
+	        // The interval data follows the sura section's header (16 bytes), its cVerses + 1 verse
+	        // records (16 bytes each) and its cMediaFiles offset records (12 bytes each), one media
+	        // file after another, so the stream is moved to the data of file k for readShorts.
 	        try {
 				handle.hfile.reset();
+				int dwOffset = handle.dwFileOffset + 16 + (handle.Qmfd_Header.cVerses + 1) * 16 + handle.Qmfd_Header.cMediaFiles * 12;
+				for (i = 0; i < k; i++)
+					dwOffset += handle.lpIntervalsOffset[i].dwFileSize;
+				handle.hfile.skip(dwOffset);
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
@@ -245,9 +251,9 @@ public class INQDBSDK {
 	    	 handle = new INQDBSDK$QMFD_SURA_FILE();
 	        handle.hfile = file;      
 	
-	        // The sura offset table is read once, from the first file opened, and then shared by
-	        // every later call on this instance.
-	        if (!suraOffsetsLoaded)
+	        // The sura offset table is read from the file opened, and then shared by later calls on
+	        // this instance for the same sura; another sura's file holds its own table.
+	        if (!suraOffsetsLoaded || suraOffsetsSura != iSuraIndex)
 	        {
 	            try
 	            {
@@ -264,6 +270,7 @@ public class INQDBSDK {
 	            }
 	
 	            suraOffsetsLoaded = true;
+	            suraOffsetsSura = iSuraIndex;
 	        }
 	
 	        try
@@ -291,7 +298,7 @@ public class INQDBSDK {
 	          
 	            handle.lpIntervalsOffset = new INQDBSDK$INTERVAL_OFFSET_RECORD[handle.Qmfd_Header.cMediaFiles];
 	          
-	            for (i = 0; i < handle.Qmfd_Header.cVerses + 1; i++)
+	            for (i = 0; i < handle.Qmfd_Header.cMediaFiles; i++)
 	            {
 	            	handle.lpIntervalsOffset[i] = new INQDBSDK$INTERVAL_OFFSET_RECORD();
 	            	handle.lpIntervalsOffset[i].readOffsetRecord(handle.hfile);
@@ -381,7 +388,7 @@ public class INQDBSDK {
 	
 	    INQDBSDK$MEDIA_FILE_DATA anInt = (INQDBSDK$MEDIA_FILE_DATA) pMediaFile;
 	
-	    for (i = 0; timeIndex > anInt.lpStops[i] && i < anInt.dwRecordsCount; i++) ;
+	    for (i = 0; i < anInt.dwRecordsCount && timeIndex > anInt.lpStops[i]; i++) ;
 	    if (i == anInt.dwRecordsCount)
 	        return -1;
 	    else
@@ -820,6 +827,7 @@ public class INQDBSDK {
 	    catch (IOException exc)
 	    {
 	    	exc.printStackTrace();
+	    	return null;
 	    }
 	    
 	    INQDBSDK$QUARTER_INDEX_REC[] rec = null;
@@ -942,10 +950,11 @@ public class INQDBSDK {
 	}        
 	
     /**
-     * One entry per sura, filled by sf_LoadSuraData the first time it opens a file.
+     * One entry per sura, filled by sf_LoadSuraData from the file of sura suraOffsetsSura.
      */
     public INQDBSDK$QMFDCOMPOSITEHEADER[] suraOffsets = new INQDBSDK$QMFDCOMPOSITEHEADER[114];
     public boolean suraOffsetsLoaded = false;
+    public int suraOffsetsSura = 0;
     public INQDBSDK$SURA_INDEX_SESSION indexSession = null;
     public int sessionRefCount = 0;
 	public INQDBSDK ()

@@ -72,12 +72,13 @@ public abstract class INStrResLib {
 			while (sttemp.charAt(0) != '¶') {
 				++lGetElementsCount;
 
-				// An entry whose terminator is within three characters of the original available
-				// size is counted and ends the scan.
+				// An entry whose terminator is within three characters of the size still available
+				// is counted and ends the scan.
 				if ((buff = sttemp.indexOf('¤')) + 3 >= lStrSize)
 					return lGetElementsCount;
 
 				sttemp.skip(buff + 3);
+				lStrSize -= buff + 3;
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
