@@ -93,6 +93,8 @@ public class Line extends GlyphRenderer
 		numSpaces	= 0;
 		alignment   = Center;
 		surahNameImage = null;
+		width = 0;
+		isWordOversize = false;
 		for (int i = 0; i < cashidaCount.length; i++)
 		{
 			cashidaCount[i] = 0;
@@ -109,6 +111,8 @@ public class Line extends GlyphRenderer
 		type        = Normal;
 		numSpaces	= 0;
 		alignment   = Center;
+		width = 0;
+		isWordOversize = false;
 
 		for (int i = 0; i < cashidaCount.length; i++)
 		{
@@ -126,6 +130,7 @@ public class Line extends GlyphRenderer
 		type        = fromLine.type;
 		numSpaces   = fromLine.numSpaces;
 		alignment   = fromLine.alignment;
+		isWordOversize = fromLine.isWordOversize;
 		surahNameImage = fromLine.surahNameImage;
 		width	= fromLine.width;
 		display	= fromLine.display;
@@ -188,12 +193,17 @@ public class Line extends GlyphRenderer
 			{
 				if (wordWidth + seperator.GetWidth() + BLANK_WIDTH - 1 > display.lineWidth)
 					return false;
+				// Spaces can be shrunk only once per line, so a second overflow is refused.
+				if (isWordOversize)
+					return false;
 				DecreaseSpaceWidth();
 				if (display.layout.mode == 1010580540)
 					isWordOversize = true;
 			 } else
 			{
 				if (wordWidth + seperator.GetWidth() > display.lineWidth)
+					return false;
+				if (isWordOversize)
 					return false;
 				DecreaseSpaceWidth();
 				if (display.layout.mode == 1010580540)
@@ -255,6 +265,8 @@ public class Line extends GlyphRenderer
 			{
 				if (wordWidth + word.GetWidth() > display.lineWidth)
 					return false;
+				if (isWordOversize)
+					return false;
 				DecreaseSpaceWidth();
 				isWordOversize = true;
 			 }
@@ -294,10 +306,15 @@ public class Line extends GlyphRenderer
 				elements = new GlyphRenderer[elementCount + 1];
 			} else
 			{
-				// Inserted at the front, the space goes in before the shifted elements and sits
-				// between the new word and the old ones.
+				// Inserted at the front, the space goes in before the old elements and the word
+				// before the space, so the space sits between the new word and the old ones.
 				elements = new GlyphRenderer[elementCount + 2];
+				for (int i = 0; i < elementCount; i++)
+				{
+					elements[i] = array2[i];
+				}
 				AddSpace(true, isWordOversize);
+				array2 = elements;
 			}
 		}
 		// Appending leaves a pending space for the next word, unless this word ends the verse.
@@ -329,8 +346,8 @@ public class Line extends GlyphRenderer
 	public Word DeleteLastWord()
 	{
 		Word deletedWord;
-		// elements being null means the line holds no elements.
-		if (elements == null || elements[elementCount - 1].IsSeperator() || elements[elementCount - 1].IsVariableWidth())
+		// An empty line has nothing to delete.
+		if (elementCount == 0 || elements[elementCount - 1].IsSeperator() || elements[elementCount - 1].IsVariableWidth())
 		{
 			deletedWord = null;
 		} else
@@ -347,8 +364,9 @@ public class Line extends GlyphRenderer
 			elementCount--;
 			// A space left before the removed word is dropped too, so the line never ends in a
 			// space.
-			if (elements[elementCount - 1].IsVariableWidth())
+			if (elementCount > 0 && elements[elementCount - 1].IsVariableWidth())
 			{
+				width -= elements[elementCount - 1].GetWidth();
 				elements[elementCount - 1] = null;
 				elementCount--;
 				numSpaces--;

@@ -10,7 +10,10 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Issue 5: the program starts on the first page and the arrow keys turn the pages. */
+/**
+ * Issue 5: the program starts on the first page and the arrow keys turn the pages; each line's
+ * width, which centers it, is the sum of its elements' widths.
+ */
 public class MainWindowPagesTest
 {
   @Test
@@ -29,6 +32,7 @@ public class MainWindowPagesTest
     assertTrue(count > 0);
     for (int i = 1; i <= count; i++)
       assertTrue("1:1 word " + i, Quran.shows(1, 1, i));
+    assertLineWidths(w);
 
     Vector first = Quran.words();
     int[] last = (int[]) first.lastElement();
@@ -59,6 +63,7 @@ public class MainWindowPagesTest
       Emu.game(Canvas.LEFT);
       pages++;
       assertEquals(pages, w.currentPage);
+      assertLineWidths(w);
     }
     assertArrayEquals(new int[] { 114, 6, 3 }, (int[]) Quran.words().lastElement());
     Emu.game(Canvas.LEFT);
@@ -67,5 +72,16 @@ public class MainWindowPagesTest
       Emu.game(Canvas.RIGHT);
     assertEquals(first.size(), Quran.words().size());
     assertArrayEquals(last, (int[]) Quran.words().lastElement());
+  }
+
+  private static void assertLineWidths(JQuranCanvas w)
+  {
+    for (int i = 0; i < w.m_Lines.length && w.m_Lines[i] != null; i++)
+    {
+      int sum = 0;
+      for (int j = 0; j < w.m_Lines[i].elementCount; j++)
+        sum += w.m_Lines[i].elements[j].GetWidth();
+      assertEquals("page " + w.currentPage + " line " + i, sum, w.m_Lines[i].width);
+    }
   }
 }
