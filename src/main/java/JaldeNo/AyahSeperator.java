@@ -389,7 +389,7 @@ public class AyahSeperator extends GlyphRenderer
 				{
 					drawPixel (rDC, x + irBitCntr, yOffsetX);					
 				}
-				if ((byBitMask <<= 1) == 0)
+				if ((byBitMask <<= 1) == 0x100)
 				{
 					byBitMask = 1;
 				}
@@ -612,7 +612,7 @@ public class AyahSeperator extends GlyphRenderer
 					}
 					setPixel (colorBuffer, byteRPtr , x + irBitCntr, e);
 				}
-				if ((byBitMask <<= 1) == 0)
+				if ((byBitMask <<= 1) == 0x100)
 				{
 					byBitMask = 1;
 				}

@@ -253,13 +253,13 @@ public class CDataManager
   /**
    * Writes the localized name for part ths into outName[0], using message key "Parts"+ths. For
    * example, 3 gives "Parts3". pRes[0] is set to true on every call, even when the index is
-   * rejected. Returns false, leaving outName untouched, when ths is below 0 or above the table
-   * length.
+   * rejected. Returns false, leaving outName untouched, when ths is below 0 or not below the
+   * table length.
    */
   public final boolean getPartName( int ths, String [] outName, boolean [] pRes )
   {
     pRes [0] = true;
-    if ((ths < 0) || (ths > m_PartsNames.length ))
+    if ((ths < 0) || (ths >= m_PartsNames.length ))
     {
       return false;
     }
@@ -318,7 +318,7 @@ public class CDataManager
   /**
    * Sura numbers are 1-based. ths is decremented for the lower-bound check and restored before
    * building the key, so 1 gives "Soura1". A null outName returns true and writes nothing. Values
-   * below 1 return false.
+   * below 1 or above the table length return false.
    */
   public final boolean getSouraName(int ths, String [] outName)
   {
@@ -327,7 +327,7 @@ public class CDataManager
       return true;
     }
 
-    if (--ths < 0 || (ths > m_SourasNames.length))
+    if (--ths < 0 || (ths >= m_SourasNames.length))
     {
       return false;
     }

@@ -2,6 +2,7 @@ package JaldeNo;
 
 import SelroZo.ArabicUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -59,12 +60,13 @@ public int scrollStep;
 	    is = CHelp.class.getResourceAsStream("/Res/Help/"+filename+"_e"+".Data");
     try
     {
-      // Reads as many bytes as available() reports in a single read, so the whole help file is
-      // expected to arrive in one call.
-      int length = is.available();
-      byte data[] = new byte[length];
-
-      is.read(data);
+      // Reads to the end of the file, whatever available() reports or a single read returns.
+      ByteArrayOutputStream out = new ByteArrayOutputStream();
+      byte buf[] = new byte[512];
+      int length;
+      while ((length = is.read(buf)) > 0)
+        out.write(buf, 0, length);
+      byte data[] = out.toByteArray();
 
       String res = "";
 

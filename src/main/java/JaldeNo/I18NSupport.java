@@ -28,7 +28,7 @@ public class I18NSupport
   
       // define selected language
 	  
-	  if ( localeDes.startsWith("ar"))
+	  if ( localeDes != null && localeDes.startsWith("ar"))
 	  {
 	      selectedLang = 1; 
 	      arabic=true;

@@ -26,7 +26,7 @@ public class JQuranMidlet extends MIDlet
   public static JQuranCanvas m_MainWnd = null;
   public SplashScreen splashScreen = null;
   public boolean m_bIsPaused = false;
-  public boolean initialized = false;
+  public volatile boolean initialized = false;
   public Runnable task = null;
   public Runnable defaultTask = null;
   public String statusText = null;
@@ -236,7 +236,9 @@ public class JQuranMidlet extends MIDlet
 
   public void pauseApp()
   {
-    m_MainWnd.releaseResources();
+    // The main window does not exist yet while the splash screen shows.
+    if (m_MainWnd != null)
+      m_MainWnd.releaseResources();
     this.m_bIsPaused = true;
   }
 
@@ -271,6 +273,9 @@ public class JQuranMidlet extends MIDlet
     {
       // Main window commands are told apart only by priority, so each priority from 0 to 8 must
       // stay unique among them.
+      // Index, Search, Bookmarks and About do nothing until the background thread has built the forms.
+      if (!this.initialized && (paramCommand.getPriority() <= 2 || paramCommand.getPriority() == 7))
+        return;
       if (paramCommand.getPriority() == 0)
       {
         this.indexForm.Show();

@@ -552,12 +552,11 @@ public class QSearch implements SortWorker
 		//-------- Iterate gather the words, sort by position
 		int wst = 0; //Word start index
 		int wd = words[0][0]; //Words
-		for (int y = 1; y < words[0].length; y++)
+		for (int y = 1; y <= words[0].length; y++)
 
 		{
-			// The last group of equal verses is never reached inside this loop, so its positions
-			// are left in their current order.
-			if (words[0][y] != wd) //If different, sort previous
+			// One step past the end closes the last group of equal verses.
+			if (y == words[0].length || words[0][y] != wd) //If different, sort previous
 			{
 				if (y - wst > 1)
 				{
@@ -571,7 +570,8 @@ public class QSearch implements SortWorker
 							}
 				}
 				wst = y;
-				wd = words[0][y];
+				if (y < words[0].length)
+					wd = words[0][y];
 			}
 		}
 
@@ -687,11 +687,13 @@ public class QSearch implements SortWorker
 	}
 
 	/**
-	 * Returns the next word ended by a zero byte, with idx[0] moved past the separator; returns
-	 * null once idx[0] reaches the end.
+	 * Skips separators, then returns the next word ended by a zero byte, with idx[0] moved past the
+	 * separator after it; returns null once idx[0] reaches the end.
 	 */
 	public byte[] NextWord(byte par[], int idx[], byte seps[])
 	{
+		while (idx[0] < par.length && IsSeparator(par[idx[0]], seps))
+			idx[0]++;
 		//Check if at end
 		if (idx[0] >= par.length)
 			return null;
@@ -941,8 +943,9 @@ public class QSearch implements SortWorker
 			}
 
 		}
-		//Always sort at the end to guarantee no dupes
-		sortAndDedupe(words, hitPos);
+		//Always sort at the end to guarantee no dupes (a text of separators alone has no words)
+		if (words[0] != null)
+			sortAndDedupe(words, hitPos);
 		return aTot;
 	}
 

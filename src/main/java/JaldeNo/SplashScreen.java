@@ -107,6 +107,7 @@ public class SplashScreen extends Canvas implements Runnable {
       ex.printStackTrace();
       return;
     }
+    showSplash = false;
     repaint();
   }
 }

@@ -96,6 +96,9 @@ public class DataSetTest
   @Test
   public void messagesInBothLanguages()
   {
+    // no microedition.locale here: the default messages
+    assertTrue(I18NSupport.initLocalizationSupport());
+    assertEquals("\u0628\u062d\u062b", I18NSupport.getMessage("Search"));
     assertTrue(I18NSupport.initLocalizationSupport("en-EG"));
     assertEquals("Search", I18NSupport.getMessage("Search"));
     assertEquals("An-Nas", I18NSupport.getMessage("Soura114"));

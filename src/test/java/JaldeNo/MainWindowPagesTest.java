@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -19,8 +20,17 @@ public class MainWindowPagesTest
   @Test
   public void firstPageHoldsVerseOneAndTheKeysTurnToTheFollowingPages() throws Exception
   {
-    Quran.start(true);
+    JQuranMidlet m = Quran.start(true);
     JQuranCanvas w = Quran.win();
+    // after its second the splash gives way to the second image: no white screen any more
+    final SplashScreen splash = new SplashScreen(m);
+    splash.run();
+    final Image img = Image.createImage(w.getWidth(), w.getHeight());
+    img.getGraphics().fillRect(0, 0, w.getWidth(), w.getHeight());
+    Emu.onEvents(() -> splash.paint(img.getGraphics()));
+    int[] corner = new int[1];
+    img.getRGB(corner, 0, 1, 0, 0, 1, 1);
+    assertEquals(0, corner[0] & 0xffffff);
     assertEquals(1, w.currentPage);
     assertEquals(Line.SurahName, w.m_Lines[0].type);
     // every word of 1:1, as the glyph data holds it, is on the first page

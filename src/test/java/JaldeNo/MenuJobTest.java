@@ -65,6 +65,32 @@ public class MenuJobTest
   }
 
   @Test
+  public void aboutRightAfterTheWindowShowsWaitsForTheForms() throws Exception
+  {
+    Quran.exit(m);
+    final JQuranMidlet fresh = (JQuranMidlet) Emu.start("JaldeNo.JQuranMidlet", false);
+    // About as soon as the window shows, while the forms thread is still at work
+    Emu.onEvents(() -> {
+      long end = System.currentTimeMillis() + 60000;
+      while ((Quran.win() == null || Quran.win().m_OwnerMidlet != fresh || fresh.splashScreen != null)
+          && System.currentTimeMillis() < end)
+        try
+        {
+          Thread.sleep(1);
+        }
+        catch (InterruptedException e)
+        {
+        }
+      fresh.commandAction(Quran.main(7), Quran.win());
+    });
+    Emu.waitFor("forms", () -> fresh.initialized && Emu.current() == Quran.win());
+    m = fresh;
+    Quran.menu(6);
+    assertSame(m.aboutForm, Emu.current());
+    Emu.command(Emu.command(m.aboutForm, 0));
+  }
+
+  @Test
   public void helpShowsTheTextOfEachTopic() throws Exception
   {
     Quran.menu(5);

@@ -87,6 +87,7 @@ public class SearchJobTest
     assertEquals(2, f.searchWayList.GetSelPos());
     // the phrase stands in 1:1, 1:3, 2:163, 27:30, 41:2 and 59:22
     assertEquals(6, search(WORD + " " + WORD2));
+    assertEquals("separators around the words", 6, search(" " + WORD + "  " + WORD2 + " "));
     Emu.command(Emu.command(f, 0));
     assertMarked(1, 1, 3);
     Emu.key('#');
@@ -101,6 +102,7 @@ public class SearchJobTest
     assertEquals(0, search("\u062d\u0627\u0633\u0648\u0628"));
     assertEquals(0, m.searchForm.searchResult.count);
     assertEquals(0, search(""));
+    assertEquals(0, search("  "));
     assertSame(m.searchForm, Emu.current());
     assertSame("no history entry", history, Quran.win().searchHistory);
     // nothing to step to: '#' on the main window leaves the page as it is
