@@ -43,11 +43,11 @@ public class CachedDataInputStream implements CustomInputStream {
 		if (d==null) {
 			throw new IOException("Failed to open the file.");
 		}
-		// The whole resource is cached in one read, so available() must report its full length
-		// here; a shorter read leaves the tail of data as zeros.
+		// The whole resource is cached, so available() must report its full length here; reads go
+		// on until data is full, as one read may bring less.
 		size = d.available();
 		data = new byte[size];
-		d.read(data);
+		d.readFully(data);
 		d.close();
 		
 		// Position stays -1 until the data is loaded, so reads on a failed object report EOF.

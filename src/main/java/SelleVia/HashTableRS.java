@@ -217,11 +217,10 @@ public class HashTableRS {
 						new DataOutputStream(byteArrayStream);
 				}
 				int hx = (int)(itemCount / N_ITEMS_IN_RECORD);
-				// Unlike CreateEmpty, the last record stops at records.length and holds only the
-				// remaining entries; Add and HSearch assume full records and read past such a
-				// record's end.
-				for (int i = 0; hx * N_ITEMS_IN_RECORD + i < records.length; i++) {
-					classes = records[hx * N_ITEMS_IN_RECORD + i];
+				// As in CreateEmpty, the last record holds N_ITEMS_IN_RECORD entries, those past
+				// records.length empty, so Add can walk to the end of its ten entries.
+				for (int i = 0; i <= N_ITEMS_IN_RECORD - 1; i++) {
+					classes = hx * N_ITEMS_IN_RECORD + i < records.length ? records[hx * N_ITEMS_IN_RECORD + i] : null;
 					if (classes != null) {
 						streams[i].writeInt(classes.length);
 						

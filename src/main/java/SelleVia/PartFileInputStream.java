@@ -25,6 +25,16 @@ public class PartFileInputStream implements CustomInputStream
         DataInputStream dis = new DataInputStream( this.getClass().getResourceAsStream( sourceName));
         return dis;
     }
+
+    /**
+     * Fills pageBuffer from pageStream: one read may bring less than asked (a compressed entry), so
+     * reads go on until the page is full or the part ends (the last page is shorter).
+     */
+    private void readPage() throws IOException
+    {
+        int n = 0, r;
+        while ( (n < pageSize) && ((r = pageStream.read( pageBuffer, n, pageSize - n)) > 0) ) n += r;
+    }
     
     /**
      * Leaves every field at -1 or null, so all reads throw "File not open!".
@@ -65,7 +75,7 @@ public class PartFileInputStream implements CustomInputStream
 	
 	pageBuffer = new byte[ pageSize];
 	// Page 0 is loaded eagerly so reads can start at position 0 without a page switch.
-	pageStream.read( pageBuffer);
+	readPage();
 	pageStream.close();	
 	pageStream = null;
     }
@@ -79,7 +89,7 @@ public class PartFileInputStream implements CustomInputStream
 	{
 	    pageStream = OpenResurce( this.baseName + (p + 1));	    
 	    currentPage = p;
-	    pageStream.read( pageBuffer);
+	    readPage();
 	    pageStream.close();	    
 	    pageStream = null;
 	}
@@ -103,7 +113,7 @@ public class PartFileInputStream implements CustomInputStream
 	    pageStream = null;
 	    pageStream = OpenResurce( this.baseName + (p + 1));
 
-	    pageStream.read( pageBuffer);	    
+	    readPage();	    
 	    pageStream.close();	    
 	    pageStream = null;
 	}
@@ -137,7 +147,7 @@ public class PartFileInputStream implements CustomInputStream
 		}
 		if(pageStream == null) return;
 
-	    pageStream.read( pageBuffer);	    
+	    readPage();	    
 	    pageStream.close();	    
 	    pageStream = null;
 	}
@@ -151,13 +161,12 @@ public class PartFileInputStream implements CustomInputStream
 			if (position >= length) throw new IOException( "EOF exception!");
 			res = pageBuffer[position % pageSize];
 			position++;
-			// Crossing a page boundary loads the next part at once; after the very last byte this
-			// would open a part past pageCount.
-			if ( (position % pageSize) == 0)
+			// Crossing a page boundary loads the next part at once, unless that was the very last byte.
+			if ( (position % pageSize) == 0 && position < length)
 			{
 				currentPage = position / pageSize;
 				pageStream = OpenResurce( this.baseName + (currentPage + 1));
-				pageStream.read( pageBuffer);
+				readPage();
 				pageStream.close();
 				pageStream = null;
 			}
@@ -175,11 +184,11 @@ public class PartFileInputStream implements CustomInputStream
 			if (position >= length) throw new IOException( "EOF exception!");
 			res = pageBuffer[position % pageSize] & 0xff;
 			position++;
-			if ( (position % pageSize) == 0)
+			if ( (position % pageSize) == 0 && position < length)
 			{
 			    currentPage = position / pageSize;
 			    pageStream = OpenResurce( this.baseName + (currentPage + 1));
-			    pageStream.read( pageBuffer);			
+			    readPage();			
 			    pageStream.close();
 			    pageStream = null;
 			}
@@ -198,11 +207,11 @@ public class PartFileInputStream implements CustomInputStream
 		if ( (position >= length) ) throw new IOException( "EOF exception!");		
 		b[i] = pageBuffer[position % pageSize];		
 		position++;
-		if ( (position % pageSize) == 0)
+		if ( (position % pageSize) == 0 && position < length)
 		{
 		    currentPage = position / pageSize;
 		    pageStream = OpenResurce( this.baseName + (currentPage + 1));
-		    pageStream.read( pageBuffer);
+		    readPage();
 		    pageStream.close();
 		    pageStream = null;
 		}

@@ -64,7 +64,9 @@ public class PartFileInputStreamRS implements CustomInputStream
 		catch (RecordStoreFullException e)
 		{
 			e.printStackTrace();
-			// Rethrown so Create can fall back to reading the resources directly.
+			// Closed and rethrown so Create can delete the store and fall back to reading the
+			// resources directly.
+			close();
 			throw e;
 		}
 		catch (RecordStoreNotFoundException e)
@@ -74,6 +76,7 @@ public class PartFileInputStreamRS implements CustomInputStream
 		catch (RecordStoreException e)
 		{
 			e.printStackTrace();
+			throw new IOException(e.toString());
 		}
 		
 		try
@@ -109,7 +112,7 @@ public class PartFileInputStreamRS implements CustomInputStream
 				// Each record is stored with the part's own size, so the last page may be shorter
 				// than pageSize.
 				int bytes = is.available();
-				is.read( pageBuffer);
+				new DataInputStream(is).readFully( pageBuffer, 0, bytes);
 				recordStore.addRecord(pageBuffer, 0, bytes);
 				is.close();
 			}
@@ -221,7 +224,7 @@ public class PartFileInputStreamRS implements CustomInputStream
 				throw new IOException("EOF exception!");
 			res = pageBuffer[position % pageSize];
 			position++;
-			if ((position % pageSize) == 0)
+			if ((position % pageSize) == 0 && position < length)
 			{
 				currentPage = position / pageSize;
 				try {
@@ -255,7 +258,7 @@ public class PartFileInputStreamRS implements CustomInputStream
 				throw new IOException("EOF exception!");
 			res = pageBuffer[position % pageSize] & 0xff;
 			position++;
-			if ((position % pageSize) == 0)
+			if ((position % pageSize) == 0 && position < length)
 			{
 				currentPage = position / pageSize;
 				try {
@@ -290,7 +293,7 @@ public class PartFileInputStreamRS implements CustomInputStream
 					throw new IOException("EOF exception!");
 				b[i] = pageBuffer[position % pageSize];
 				position++;
-				if ((position % pageSize) == 0)
+				if ((position % pageSize) == 0 && position < length)
 				{
 					currentPage = position / pageSize;
 					try {

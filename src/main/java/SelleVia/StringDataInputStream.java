@@ -22,6 +22,7 @@ public class StringDataInputStream
 	public void reset() throws IOException
 	{
 		position = 0;	    
+		stream.reset();
 	}
 
 	public void skip( int n) throws IOException
