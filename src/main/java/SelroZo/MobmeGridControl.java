@@ -133,9 +133,9 @@ public class MobmeGridControl extends CustomComponent implements Runnable
 
     public void SetFixedCellText(int row, int col, String cellText)
     {
-        if ((row < 0) || (row > fixedRowCount))
+        if ((row < 0) || (row >= fixedRowCount))
             return;
-        if ((col < 0) || (col > fixedColCount))
+        if ((col < 0) || (col >= colWidths.length))
             return;
         
         if (arabicMode) {
@@ -220,6 +220,8 @@ public class MobmeGridControl extends CustomComponent implements Runnable
     public int scrollSteps;
     public int lastSelectedRow = -1;
     public boolean marqueeForward = true;
+    // the marquee thread, null while none runs
+    public Thread marqueeThread = null;
 
     /**
      * Arabic mode lays columns out right to left. Both painters share the marquee and selection
@@ -227,6 +229,14 @@ public class MobmeGridControl extends CustomComponent implements Runnable
      */
     public void paint(Graphics g, int w, int h)
     {
+    	// The marquee thread ends while the screen that holds the grid is hidden; a paint of the
+    	// shown screen starts it again.
+    	synchronized (this) {
+    		if (marqueeThread == null) {
+    			marqueeThread = new Thread(this);
+    			marqueeThread.start();
+    		}
+    	}
     	g.setFont(font);
 
     	if(arabicMode) {
@@ -326,15 +336,15 @@ public class MobmeGridControl extends CustomComponent implements Runnable
                     switch (colAlignments[j])
                     {
                         default:
-                            // Every alignment not listed here is drawn five pixels from the left
-                            // edge. That position is correct only for column 0 in this layout.
-                            g.drawString(cells[i][j], 5 - (offset * 10), y+2, Graphics.TOP|Graphics.LEFT);
+                            // Every alignment not listed here is drawn five pixels from the
+                            // column's left edge.
+                            g.drawString(cells[i][j], w-(x + colWidths[j]) + 5 - (offset * 10), y+2, Graphics.TOP|Graphics.LEFT);
                             break;
                         case Graphics.TOP | Graphics.HCENTER:
                             g.drawString(cells[i][j], w-(x + (colWidths[j] / 2)), y+2, Graphics.TOP|Graphics.HCENTER);
                             break;
                         case Graphics.TOP | Graphics.RIGHT:
-                            g.drawString(cells[i][j], w-(x + colWidths[j]-5), y+2, Graphics.TOP|Graphics.LEFT);
+                            g.drawString(cells[i][j], w-(x + 5), y+2, Graphics.TOP|Graphics.RIGHT);
                             break;
                     }
             		// clear visible clip --- restore
@@ -419,9 +429,9 @@ public class MobmeGridControl extends CustomComponent implements Runnable
             	if ((cells[i][j] != null)) {
                     // set visible clip
             		if (j == 0) {
-                        // Column 0 is the rightmost column here, so its clip starts after
-                        // colWidths[1]. This needs at least two columns.
-                        g.setClip(colWidths[1], fixedRowCount * rowHeight, colWidths[0], h-fixedRowCount*rowHeight);
+                        // Column 0 is the rightmost column here, so its clip ends at the right
+                        // edge.
+                        g.setClip(w-colWidths[0], fixedRowCount * rowHeight, colWidths[0], h-fixedRowCount*rowHeight);
             		}
                     int offset = 0;
                     if ((i == selectedRow + fixedRowCount) && (j==0)) {
@@ -456,9 +466,6 @@ public class MobmeGridControl extends CustomComponent implements Runnable
         this.font = font;
         selectedRow = -1;
         scrollOffset = 0;
-        // The marquee thread runs for the life of the program. It does nothing until a paint has
-        // marked a selected row.
-        new Thread(this).start();
     }
 
     public boolean traverse(int dir, int viewportWidth, int viewportHeight, int[] visRect_inout)
@@ -492,8 +499,8 @@ public class MobmeGridControl extends CustomComponent implements Runnable
                 {
                     selectedRow = rowCount-1;
                     // Scrolls so that the last row sits at the bottom. With 20 rows and 9 visible,
-                    // the offset is 11 rows, 220 pixels.
-                    scrollOffset = (rowCount - (getMinContentHeight()-fixedRowCount*rowHeight)/rowHeight) * rowHeight;
+                    // the offset is 11 rows, 220 pixels; with all rows visible it stays 0.
+                    scrollOffset = Math.max(0, (rowCount - (getMinContentHeight()-fixedRowCount*rowHeight)/rowHeight) * rowHeight);
                     
                     rePaint();
                 }
@@ -551,10 +558,20 @@ public class MobmeGridControl extends CustomComponent implements Runnable
     	rePaint();
     }
 
+	/**
+	 * Keeps the marquee thread running while the grid's screen is shown.
+	 */
+	public synchronized boolean marqueeShown() {
+		if (displayable.isShown())
+			return true;
+		marqueeThread = null;
+		return false;
+	}
+
 	public void run() {
-		while (true) {
+		while (marqueeShown()) {
 			try {
-				if (marqueeActive) {
+				if (marqueeActive && (cells[selectedRow + fixedRowCount][0] != null)) {
 					// The text is measured against the full width less column 0. For a 250 pixel
 					// string, a 240 pixel view and a 60 pixel column 0, 70 pixels overflow, giving
 					// 7 steps of 10.
@@ -577,10 +594,9 @@ public class MobmeGridControl extends CustomComponent implements Runnable
 							}
 							RepaintThis();
 						}
-						// The loop sleeps only while text overflows or the marquee is inactive. A
-						// selected row whose text fits loops without pausing.
-						Thread.sleep(1000);
 					}
+					// One tick per second, also while the selected row's text fits.
+					Thread.sleep(1000);
 				} else {
 					Thread.sleep(100);
 				}

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.management.ManagementFactory;
+import java.lang.management.ThreadMXBean;
+import java.util.Vector;
+
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
@@ -55,6 +59,62 @@ public class BookmarksJobTest
     assertEquals(0, w.bookmarkPages[2]);
     assertEquals(ArabicUtils.ArabicString(I18NSupport.getMessage("Bookmarks.NotFound")), cell(f.bookmarkGrid, 2));
     assertTrue(I18NSupport.isArabic());
+  }
+
+  /** Issue 21: the marquee of a row whose label fits rests, ends with its screen, starts with it. */
+  @Test
+  public void marqueeRestsAndLivesWithItsScreen() throws Exception
+  {
+    JQuranMidlet m = Quran.start(true);
+    IndexForm x = m.indexForm;
+    Emu.command(Quran.main(0));
+    Quran.pick(x, x.suraChoice, 49);
+    Emu.command(x.backCommand);
+
+    // the page starts sura 50, whose short label fits the first row, which stays selected
+    Quran.menu(1);
+    BookmarksForm f = m.bookmarksForm;
+    Emu.command(Emu.command(f, 2));
+    assertEquals(Quran.win().currentPage, Quran.win().bookmarkPages[0]);
+    long cpu = cpu(marquees());
+    Thread.sleep(1000);
+    assertTrue("marquee sleeps", cpu(marquees()) - cpu < 100);
+
+    // Cancel: the hidden form's marquee thread ends; shown again, it runs again
+    int shown = marquees().size();
+    Emu.command(Emu.command(f, 3));
+    assertEquals(shown - 1, marquees(shown - 1));
+    Quran.menu(1);
+    assertEquals(shown, marquees(shown));
+  }
+
+  /** The threads that run a grid's marquee. */
+  static Vector marquees()
+  {
+    Vector v = new Vector();
+    for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet())
+      for (StackTraceElement s : e.getValue())
+        if (s.getClassName().equals(MobmeGridControl.class.getName()) && s.getMethodName().equals("run"))
+          v.addElement(e.getKey());
+    return v;
+  }
+
+  /** The number of marquee threads, once it is count or after 3 s. */
+  static int marquees(int count) throws InterruptedException
+  {
+    for (int i = 0; i < 30 && marquees().size() != count; i++)
+      Thread.sleep(100);
+    return marquees().size();
+  }
+
+  /** CPU milliseconds the threads used so far. */
+  static long cpu(Vector threads)
+  {
+    ThreadMXBean mx = ManagementFactory.getThreadMXBean();
+    long ms = 0;
+    for (int i = 0; i < threads.size(); i++)
+      ms += mx.getThreadCpuTime(((Thread) threads.elementAt(i)).getId()) / 1000000;
+    return ms;
   }
 
   static String cell(MobmeGridControl g, int row)
