@@ -300,8 +300,9 @@ public final class ArabicShaper
                         }
                         else
                         {
+                            // joined to the character before it, the ligature takes its final form
                             ShapingForm entry = entries[ch - baseCode];
-                            return outputString + entry.isolatedForm;
+                            return outputString + (convert ? entry.initialForm : entry.isolatedForm);
                         }
                     nextCh = convertText.charAt(i + 1);
                 }
@@ -404,11 +405,11 @@ public final class ArabicShaper
      * connecting character, then SHADDA has to change to a Medial Position Form, if the preceding character is
      * disconnecting then SHADDA will be left as it is.
      * 
-     * @param textToConvert Original Text
-     * @param shapedText Text in which the preceding character is looked up in the table.
+     * @param textToConvert Text returned by shape(), whose marks are shaped
+     * @param originalText The text passed to shape(), in which the preceding character is looked up in the table.
      * @return Shaped Diacritic characters
      */
-    public final String shapeWithPrevious(String textToConvert, String shapedText)
+    public final String shapeWithPrevious(String textToConvert, String originalText)
     {
         String outputString = "";
 
@@ -431,6 +432,9 @@ public final class ArabicShaper
 
             if (!isDiacritic(ch))
             {
+                // a Lam-Alef ligature stands for two characters of originalText
+                if (ch >= '\uFEF5' && ch <= '\uFEFC')
+                    index++;
                 outputString = outputString + ch;
                 continue;
             }
@@ -446,10 +450,9 @@ public final class ArabicShaper
             // it.
             if (entry.joinType == joinSpecial && loop != 0)
             {
-                // Looking up the previous character by the same position in shapedText and in
-                // outputString assumes both line up one to one with textToConvert. If shape()
-                // merged a Lam-Alef pair, shapedText is one character shorter.
-                char nextCh = shapedText.charAt(loop - 1);
+                // outputString lines up one to one with textToConvert; originalText is one
+                // character longer for each Lam-Alef ligature counted in index.
+                char nextCh = originalText.charAt(loop - 1 + index);
                 if (!isInTable(nextCh))
                 {
                     outputString = outputString + ch;

@@ -166,6 +166,11 @@ public final class InqoiMapReader
             }
             index[0]++;
         }
+        // no entry's range reaches the code
+        if (index[0] > 114)
+        {
+            return false;
+        }
 
         // Save offset from bottom of index.
         userOffset[0] = (int)(code - GeneralUtils.LOWORD(tmp[0]));

@@ -105,9 +105,8 @@ public final class QuranGlyphCache {
 			}
     	}
 
-    	// glyphIndex and glyphData are not checked here, so getWord can still meet null
-    	// streams after a true result.
-    	if ((wordCountStream == null) || (glyphStream == null) || (glyphOffsets == null)) {
+    	if ((wordCountStream == null) || (glyphStream == null) || (glyphOffsets == null)
+    			|| (glyphIndex == null) || (glyphData == null)) {
     		return false;
     	}
     	
@@ -210,12 +209,11 @@ public final class QuranGlyphCache {
 
     	boolean result = decodeGlyph(cSurahC, cAyahC, cWordC, glyphNo, tempBuffer, size, endLine);
     	if (result) {
-    		// Copies only glyphNo*4 values, but decodeGlyph wrote them starting at index size, so
-    		// this is only correct when size is 0.
+    		// Copies the glyphNo*4 values that decodeGlyph wrote starting at index size.
     		unicodeText[0] = new int[glyphNo[0] * 4];
     		int a = 0;
     		for (; a < unicodeText[0].length; a++) {
-    			unicodeText[0][a] = tempBuffer[a];
+    			unicodeText[0][a] = tempBuffer[size + a];
     		}
     	}
     	return result;

@@ -1,5 +1,6 @@
 package JaldeNo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,6 +44,10 @@ public class DataSetTest
               && g[0][i + 3] + GlyphRenderer.DIAC_HEIGHT < GlyphRenderer.LINE_HEIGHT);
       }
     }
+    int[] w = g[0];                                  // 114:1 word 4
+    assertTrue(c.getGlyph(1, 1, 1, n, g, 0, end));
+    assertTrue(c.getGlyph(114, 1, 4, n, g, 8, end)); // records kept from index 8
+    assertArrayEquals(w, g[0]);
     assertFalse(c.getGlyph(114, 1, 5, n, g, 0, end)); // 114:1 has four words
     assertTrue(c.getWord(4, n, new int[60], end) && n[0] > 0); // basmala variant
   }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
+import unnamed.ArabicShaper;
+
 public class ArabicUtilsTest
 {
   @Test
@@ -38,6 +40,17 @@ public class ArabicUtilsTest
     assertEquals("\uFEB3\uFEE0\uFE8E\uFEE1", ArabicUtils.ArabicStringNoReversal("\u0633\u0644\u0627\u0645"));
     // meem fatha noon: the fatha is kept and meem still joins noon
     assertEquals("\uFEE3\u064E\uFEE6", ArabicUtils.ArabicStringNoReversal("\u0645\u064E\u0646"));
+  }
+
+  @Test
+  public void lamAlefAndMarksJoinTheLetterBefore()
+  {
+    // kaf lam alef: the lam-alef that ends the word joins the kaf
+    assertEquals("\uFEFC\uFEDB", ArabicUtils.ArabicString("\u0643\u0644\u0627"));
+    // two lam-alef pairs, then beh fatha teh: the fatha takes the form on the joined beh
+    ArabicShaper s = new ArabicShaper();
+    String t = "\u0644\u0627\u0644\u0627\u0628\u064E\u062A";
+    assertEquals("\uFEFB\uFEFB\uFE91\uFE77\uFE96", s.shapeWithPrevious(s.shape(t), t));
   }
 
   @Test
