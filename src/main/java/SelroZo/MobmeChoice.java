@@ -27,6 +27,8 @@ public class MobmeChoice extends CustomComponent implements CommandListener,Runn
 	public MobmeListCtrl listCtrl	= null;
 	public int backgroundColor     = 0x00E8F0F8;
 	public ScrollTask  scrollTask = null;
+	// The repeat thread of the latest LEFT or RIGHT press; an older one stops stepping.
+	public Thread repeatThread = null;
 			
 	public MobmeChoice(String label,Displayable displayable, Display display,Font font,boolean arabic)
 	{
@@ -161,8 +163,14 @@ public class MobmeChoice extends CustomComponent implements CommandListener,Runn
 		g.setColor(currentColor);
 		
  
+		// With nothing selected a running scroll thread is stopped, as for text that fits.
 		if(this.selectedIndex == -1)
+		{
+			if(scrollTask != null)
+				scrollTask.running = false;
+			scrollTask = null;
 			return;
+		}
 		
 		if(loader == null)
 		{
@@ -321,6 +329,7 @@ public class MobmeChoice extends CustomComponent implements CommandListener,Runn
 				// Starts a repeat thread that keeps stepping while the direction stays pressed;
 				// keyReleased clears the flags to stop it.
 				Thread th = new Thread(this);
+				repeatThread = th;
 	            th.start();
 	            return true;    
 			}
@@ -332,6 +341,7 @@ public class MobmeChoice extends CustomComponent implements CommandListener,Runn
 				rePaint();
 				
 				Thread th = new Thread(this);
+				repeatThread = th;
 	            th.start();
 	            return true;    
 				
@@ -504,7 +514,7 @@ public class MobmeChoice extends CustomComponent implements CommandListener,Runn
 		  }catch(InterruptedException ex){
 		   ex.printStackTrace();
 		  }
-		  while(nextPressed|| prevPressed)
+		  while((nextPressed|| prevPressed) && Thread.currentThread() == repeatThread)
 		  {
 			  
 			  

@@ -149,7 +149,7 @@ public class MobmeList extends CustomComponent implements CommandListener
 					}
 					g.setClip( leftPosition, ( i ) * ( font.getHeight() + 3 ) + 2, width1 - leftPosition - rightMargin, font.getHeight() + 3 + 2 );
 
-					g.setFont( null );
+					g.setFont( font );
 					// The horizontal scroll moves left-to-right text leftward. The clip set above
 					// hides what slides past the margins.
 					g.drawString( items[topIndex + i], leftPosition - scrollStep * hScroller.m_HScrollCounter, i * ( font.getHeight() + 3 ) + 2, Graphics.TOP | Graphics.LEFT );
@@ -200,7 +200,7 @@ public class MobmeList extends CustomComponent implements CommandListener
 					try
 					{
 						g.setClip( leftPosition, i * ( font.getHeight() + 3 ) + 2 - gapTop, width1 - rightMargin - leftPosition, font.getHeight() + 3 + 2 );
-						g.setFont( null );
+						g.setFont( font );
 						// shapedItems is filled only by prepareArabicItems. A failure on one row
 						// is caught here, so the remaining rows still draw.
 						if( shapedItems[topIndex + i].endsWith( "(" ) || shapedItems[topIndex + i].endsWith( ")" ) )
@@ -273,6 +273,7 @@ public class MobmeList extends CustomComponent implements CommandListener
 		// thread keeps a reference to the old scroller object. The new scroller starts with its
 		// counter at 0, so rows are drawn unshifted until it runs.
 		textOverflow = false;
+		longestItem = "";
 		hScroller.m_IsRun = false;
 		hScroller = new TextHScroller();
 
@@ -639,9 +640,10 @@ public class MobmeList extends CustomComponent implements CommandListener
 			case Canvas.UP:
 				scrollPos--;
 				scrollOffset--;
-				topIndex--;
+				if( topIndex > 0 )
+					topIndex--;
 				resetHScroll();
-				// scrollOffset is held at 0 or above, but topIndex itself is not bounded here.
+				// At the first item topIndex stays at 0, and scrollOffset is held at 0 or above.
 				if( scrollOffset < 0 )
 				{
 					scrollPos = 0;
@@ -661,14 +663,15 @@ public class MobmeList extends CustomComponent implements CommandListener
 			case Canvas.DOWN:
 				scrollPos++;
 				scrollOffset++;
-				topIndex++;
+				if( topIndex < items.length - visibleCount )
+					topIndex++;
 
 				resetHScroll();
-				// Moving past the last full page wraps the thumb position back to 0.
+				// At the last full page topIndex stays, and the thumb position is held there.
 				if( scrollOffset > items.length - visibleCount )
 				{
-					scrollPos = 0;
-					scrollOffset = 0;
+					scrollPos = items.length - visibleCount;
+					scrollOffset = items.length - visibleCount;
 				}
 				if( m_ContainerForm != null )
 				{

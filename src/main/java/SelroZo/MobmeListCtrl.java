@@ -147,7 +147,7 @@ public class MobmeListCtrl extends CustomComponent implements CommandListener {
                     g.setClip(txtClr, i
                             * (this.font.getHeight() + 3), w - txtClr - clipWidth,
                             this.font.getHeight() + 3);
-                    g.setFont(Font.getDefaultFont());
+                    g.setFont(this.font);
                     // Items are read from topIndex on, so topIndex plus itemCount must stay within
                     // items or the choice loader's count.
                     if (this.choiceLoader == null)
@@ -209,10 +209,10 @@ public class MobmeListCtrl extends CustomComponent implements CommandListener {
                         g.setClip(clipWidth,
                                 i * (this.font.getHeight() + 3), w - txtClr - clipWidth,
                                 this.font.getHeight() + 3);
-                        g.setFont(Font.getDefaultFont());
+                        g.setFont(this.font);
 
                         if (this.choiceLoader == null)
-                            g.drawString(ArabicUtils.ArabicString(this.items[(this.topIndex + i)]),
+                            g.drawString(this.displayItems[(this.topIndex + i)],
                                     w - txtClr + this.scrollStep
                                             * this.hScroller.m_HScrollCounter,
                                     i * (this.font.getHeight() + 3) + 2,
@@ -264,6 +264,7 @@ public class MobmeListCtrl extends CustomComponent implements CommandListener {
     public final void restartScroll()
     {
         this.textOverflow = false;
+        this.widestItem = "";
         // The old scroller thread stops at its next loop check once m_IsRun is false; a fresh
         // Runnable is made so the new thread does not share its counter.
         hScroller.m_IsRun = false;
@@ -358,7 +359,7 @@ public class MobmeListCtrl extends CustomComponent implements CommandListener {
 
     public final void computeScrollMetrics()
     {
-        int count = this.items.length;
+        int count = (this.items != null ? this.items.length : 0);
         if (this.choiceLoader != null)
             count = this.choiceLoader.GetListCount();
 
@@ -402,6 +403,7 @@ public class MobmeListCtrl extends CustomComponent implements CommandListener {
                 this.hasScrollBar = false;
                 this.thumbHeight = 0;
                 this.scrollPos = 0;
+                this.maxScroll = 0;
             }
         }
     }
@@ -412,7 +414,7 @@ public class MobmeListCtrl extends CustomComponent implements CommandListener {
         // displayItems array is built.
         if (this.choiceLoader != null)
             return;
-        int count = this.items.length;
+        int count = (this.items != null ? this.items.length : 0);
         if (this.choiceLoader != null)
             count = this.choiceLoader.GetListCount();
         if (this.rightToLeft)
@@ -445,7 +447,7 @@ public class MobmeListCtrl extends CustomComponent implements CommandListener {
 
     public void SetFocusItem(int index)
     {
-        int count = this.items.length;
+        int count = (this.items != null ? this.items.length : 0);
         if (this.choiceLoader != null)
             count = this.choiceLoader.GetListCount();
 
@@ -491,7 +493,7 @@ public class MobmeListCtrl extends CustomComponent implements CommandListener {
 
     public final void paintScrollBar(Graphics g, int w, int h)
     {
-        int count = this.items.length;
+        int count = (this.items != null ? this.items.length : 0);
         if (this.choiceLoader != null)
             count = this.choiceLoader.GetListCount();
 
@@ -913,7 +915,7 @@ public class MobmeListCtrl extends CustomComponent implements CommandListener {
 
     public void SetSelectedIndex(int index)
     {
-        int count = this.items.length;
+        int count = (this.items != null ? this.items.length : 0);
         if (this.choiceLoader != null)
             count = this.choiceLoader.GetListCount();
 
@@ -948,6 +950,10 @@ public class MobmeListCtrl extends CustomComponent implements CommandListener {
         else if (index < this.visibleCount)
         {
             this.focusIndex = index;
+            this.topIndex = 0;
+            this.scrollPos = 0;
+            this.scrollOffset = 0;
+            this.scrollDelta = 0;
             restartScroll();
         }
     }

@@ -45,6 +45,11 @@ public class MobmeNumChoice extends CustomComponent implements CommandListener, 
 	public MobmeForm form = null;
 	public MobmeEdit edit = null;
 
+	/**
+	 * The repeat thread of the latest LEFT or RIGHT press; an older one stops stepping.
+	 */
+	public Thread repeatThread = null;
+
 	public MobmeNumChoice(String label, Displayable parentScreen, Display display, Font font, boolean arabic, int minValue, int maxValue) {
 		this.parentScreen	=	parentScreen;
 		this.display		=	display;
@@ -280,7 +285,8 @@ public class MobmeNumChoice extends CustomComponent implements CommandListener, 
 		        rePaint();
 		        
 		        // keeps stepping while the key is held
-		        new Thread(this).start();
+		        repeatThread = new Thread(this);
+		        repeatThread.start();
 		        
 		        break;
 		    case Canvas.RIGHT:
@@ -293,8 +299,9 @@ public class MobmeNumChoice extends CustomComponent implements CommandListener, 
 				rePaint();
 		        
 				// A new thread starts on every press; each one ends once keyReleased clears the
-				// flags.
-				new Thread(this).start();
+				// flags or a newer press starts its own.
+				repeatThread = new Thread(this);
+				repeatThread.start();
 		        break;
 
 	    }
@@ -425,8 +432,12 @@ public class MobmeNumChoice extends CustomComponent implements CommandListener, 
 
 				String val = edit.GetString();
 								
-				// Throws NumberFormatException on empty or non-numeric input.
-				int newValue = Integer.parseInt(val);
+				// Empty or non-numeric input counts as out of range.
+				int newValue = minValue - 1;
+				try {
+					newValue = Integer.parseInt(val);
+				} catch (NumberFormatException e) {
+				}
 
 				// The upper bound equals maxValue; out-of-range input leaves the form open and the
 				// value unchanged.
@@ -474,7 +485,7 @@ public class MobmeNumChoice extends CustomComponent implements CommandListener, 
 			e1.printStackTrace();
 		}	
 		
-		while(upPressed || downPressed) {
+		while((upPressed || downPressed) && Thread.currentThread() == repeatThread) {
 
 					try {
 						Thread.sleep(200);

@@ -84,8 +84,8 @@ public class MobmeRadioList extends CustomComponent {
 		switch (nextGameAction) {
 
 		case Canvas.UP:
-			// At the first row UP hands focus back to the form.
-			if (focusIndex == 0) {
+			// At the first row, or in an empty list, UP hands focus back to the form.
+			if (focusIndex <= 0) {
 				retVal = false;
 			} else {
 				focusIndex--;

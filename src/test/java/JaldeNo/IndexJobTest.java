@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 
 /** Issue 6: the Index form jumps to the verse picked, in the whole book and inside part 30. */
@@ -40,5 +42,34 @@ public class IndexJobTest
     assertEquals(30, w.lastPartPos);
     assertEquals(1, w.lastSuraPos);
     assertEquals(2, w.lastVersePos);
+  }
+
+  /** Issue 21: a list that fits on one page stops at its last row; Done on an emptied entry. */
+  @Test
+  public void shortSuraListStopsAtItsEndAndAnEmptiedVerseEntryStaysOpen() throws Exception
+  {
+    JQuranMidlet m = Quran.start(true);
+    final IndexForm f = m.indexForm;
+    Emu.command(Quran.main(0));
+    // the whole book's sura list scrolls; part 1 lists suras 1 and 2, and DOWN stops at sura 2
+    Quran.pick(f, f.suraChoice, 1);
+    Quran.pick(f, f.partChoice, 1);
+    Emu.onEvents(() -> f.SetFocusedItem(f.suraChoice));
+    Emu.game(Canvas.FIRE);
+    for (int i = 0; i < 3; i++)
+      Emu.game(Canvas.DOWN);
+    Emu.command(Emu.command(f.suraChoice.listForm, 1));
+    assertEquals(1, f.suraChoice.GetPos());
+
+    // Done on the emptied verse entry keeps it open; a number typed then is taken
+    Emu.onEvents(() -> f.SetFocusedItem(f.verseChoice));
+    Emu.game(Canvas.FIRE);
+    Emu.key('#');
+    Emu.command(Emu.command(f.verseChoice.form, 1));
+    assertSame(f.verseChoice.form, Emu.current());
+    Emu.key('7');
+    Emu.command(Emu.command(f.verseChoice.form, 1));
+    assertSame(f, Emu.current());
+    assertEquals(7, f.verseChoice.GetValue());
   }
 }
