@@ -108,6 +108,7 @@ public class MobmeEdit extends CustomComponent implements CommandListener, Runna
 
     public MobmeEdit(String _txt, Displayable _displayable, Display _display, Font _font, boolean _isRightToLeft)
     {
+        text = _txt;
         displayable = _displayable;
         rightToLeft = _isRightToLeft;
         font = _font;		        
@@ -276,15 +277,15 @@ public class MobmeEdit extends CustomComponent implements CommandListener, Runna
                     g.setClip(BORDER_WIDTH * 3 + 1, VPAD, w - (BORDER_WIDTH * 3 + 1) - (BORDER_WIDTH * 3 + 1),
                             h - VPAD - VPAD);
 							
-                    // A trailing parenthesis is left out of the reversed string and drawn on its
-                    // own at the far end of the text.
+                    // A trailing parenthesis is left out of the reversed string (where it comes
+                    // first) and drawn on its own, mirrored, at the far end of the text.
                     if (txt.endsWith("(") || txt.endsWith(")"))
                     {
-                        g.drawSubstring(ArabicUtils.StringReversal(txt), 0, txt.length() - 1,
+                        g.drawSubstring(ArabicUtils.StringReversal(txt), 1, txt.length() - 1,
                                 w - BORDER_WIDTH * 4 + scrollOffset, VPAD + 1, Graphics.RIGHT | Graphics.TOP);
 						
 
-                        g.drawString("(", w - BORDER_WIDTH * 4 + scrollOffset	- g.getFont().stringWidth(txt)+ g.getFont().stringWidth("("), VPAD + 1, Graphics.RIGHT | Graphics.TOP);
+                        g.drawString(txt.endsWith(")") ? "(" : ")", w - BORDER_WIDTH * 4 + scrollOffset	- g.getFont().stringWidth(txt)+ g.getFont().stringWidth("("), VPAD + 1, Graphics.RIGHT | Graphics.TOP);
 
                     }
                     else
@@ -345,8 +346,8 @@ public class MobmeEdit extends CustomComponent implements CommandListener, Runna
         }
 		
 		
-        // The pound key acts as backspace: it deletes the character before the caret. The listener
-        // is called only while some text remains.
+        // The pound key acts as backspace: it deletes the character before the caret. The listener,
+        // if one is set, is called only while some text remains.
         if (keyCode == Canvas.KEY_POUND)
         {
             if (text.length() > 0 && caretPos > 0)
@@ -359,7 +360,7 @@ public class MobmeEdit extends CustomComponent implements CommandListener, Runna
             }
             lastKeyTime = -1;
             rePaint();
-            if (text.length() > 0)
+            if (text.length() > 0 && listener != null)
             {
 
                 listener.OnEditChange(text);
@@ -397,6 +398,10 @@ public class MobmeEdit extends CustomComponent implements CommandListener, Runna
                     {
                         lastKeyTime = System.currentTimeMillis();
                     }
+                }
+                else
+                {
+                    text = text.concat(back);
                 }
             }
             else
@@ -456,10 +461,16 @@ public class MobmeEdit extends CustomComponent implements CommandListener, Runna
                     atWordStart = false;
                     if (text.length() > 1)
                     {
-                        text = text.substring(text.length() - 1);
+                        text = "" + c;
+                        caretPos = 1;
                     }
                 }					
-            }					
+            }
+            else
+            {
+                // The key produced nothing, so the text after the caret is put back.
+                text = text.concat(back);
+            }
         }
 
         showPendingChar = true;
@@ -473,12 +484,13 @@ public class MobmeEdit extends CustomComponent implements CommandListener, Runna
     }
 
     /**
-     * Places the caret after the last character.
+     * Places the caret after the last character; a character still cycling is ended.
      */
     public void SetString(String new_val)
     {
         text = new_val;
         caretPos = text.length();		
+        lastKeyTime = -1;
         rePaint();
     }
 
@@ -656,7 +668,8 @@ public class MobmeEdit extends CustomComponent implements CommandListener, Runna
                     {
                         textChanged = false;
 
-                        listener.OnEditChange(text);
+                        if (listener != null)
+                            listener.OnEditChange(text);
                     }
 
                 }

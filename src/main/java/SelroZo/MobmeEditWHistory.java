@@ -69,6 +69,7 @@ public class MobmeEditWHistory extends CustomComponent implements CommandListene
 			String[] h) {
 		m_Parent = d;
 		m_Display = disp;
+		text = text1;
 		arabic = isArbi;
 		font = f;
 		history = h;
@@ -307,7 +308,8 @@ public class MobmeEditWHistory extends CustomComponent implements CommandListene
 					text += ch + str2;
 					m_iCaretPos++;
 					lastKeyTime = System.currentTimeMillis();
-				}
+				} else
+					text += str2;
 			}
 		} else {
 			if (text.length() >= 1) {
@@ -331,6 +333,7 @@ public class MobmeEditWHistory extends CustomComponent implements CommandListene
 
 	public void SetString(String text1) {
 		this.text = text1;
+		lastKeyTime = -1;
 	}
 
 	public String GetString() {

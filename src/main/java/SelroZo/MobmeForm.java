@@ -18,7 +18,7 @@ public class MobmeForm extends Canvas implements CommandListener {
 
 	private String rawTitle = "";
 
-	private boolean clockEnabled = false;
+	private volatile boolean clockEnabled = false;
 	public IClockCalculator m_ClockCalc = null;
 
 	/**
@@ -181,7 +181,7 @@ public class MobmeForm extends Canvas implements CommandListener {
 			g.translate(-g.getTranslateX(), -g.getTranslateY());
 			g.setFont(oldFont);
 		}catch(Exception ex){
-			// do nothing
+			ex.printStackTrace();
 		}
 	}
 
@@ -794,7 +794,8 @@ public class MobmeForm extends Canvas implements CommandListener {
 		if(this.visibleComponents.size() > 0){
 			this.visibleComponents.removeAllElements();
 		}
-		if(components.size() == 0){ return;}
+		// Before the first paint there are no flags yet; that paint builds them and comes back here.
+		if(components.size() == 0 || needsInit){ return;}
 		CustomComponent item;
 		int groupHeight = 0;
 		int contentHeight = 0;

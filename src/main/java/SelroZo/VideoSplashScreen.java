@@ -107,6 +107,7 @@ public class VideoSplashScreen extends Canvas {
     public VideoSplashScreen(Display display) {
     	this.display = display;
         originalDisplay = display;
+        previousDisplayable = display.getCurrent();
     }
     
     public void setText(String text) {
@@ -157,8 +158,10 @@ public class VideoSplashScreen extends Canvas {
 	}
 
 	public void showNotify() {
-    	// Read in showNotify, when this canvas may already be the current screen.
-    	previousDisplayable = display.getCurrent();
+    	// Read in showNotify, when this canvas may already be the current screen; then the one
+    	// read when it was made stays.
+    	if (display.getCurrent() != this)
+    		previousDisplayable = display.getCurrent();
         // Each show or hide updates this token, so an older timer thread cannot dismiss the
         // screen.
         lastToggleTime = System.currentTimeMillis();

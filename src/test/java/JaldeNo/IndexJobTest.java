@@ -42,6 +42,20 @@ public class IndexJobTest
     assertEquals(30, w.lastPartPos);
     assertEquals(1, w.lastSuraPos);
     assertEquals(2, w.lastVersePos);
+
+    // FIRE on the verse opens its box (3); caret before the 3, 4 replaces it; 1, caret before
+    // the 1, '*' (types nothing): 41 stays
+    Emu.command(Quran.main(0));
+    Emu.onEvents(() -> f.SetFocusedItem(f.verseChoice));
+    Emu.game(Canvas.FIRE);
+    assertSame(f.verseChoice.form, Emu.current());
+    Emu.game(Canvas.RIGHT);
+    Emu.key('4');
+    assertEquals("4", f.verseChoice.edit.GetString());
+    Emu.key('1');
+    Emu.game(Canvas.RIGHT);
+    Emu.key('*');
+    assertEquals("41", f.verseChoice.edit.GetString());
   }
 
   /** Issue 21: a list that fits on one page stops at its last row; Done on an emptied entry. */

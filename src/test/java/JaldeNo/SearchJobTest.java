@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -96,12 +97,29 @@ public class SearchJobTest
   }
 
   @Test
+  public void aFormBuiltAgainTakesFocusBeforeItIsShown() throws Exception
+  {
+    final SearchForm f = new SearchForm(m);
+    Emu.onEvents(() -> {
+      f.Create();
+      f.requestFocus(f.rootsCheckBox);
+    });
+    assertSame(f.rootsCheckBox, f.getFocusedItem());
+  }
+
+  @Test
   public void aWordWithoutHitOrAnEmptyFieldListsNothing() throws Exception
   {
     String[] history = Quran.win().searchHistory;
     assertEquals(0, search("\u062d\u0627\u0633\u0648\u0628"));
     assertEquals(0, m.searchForm.searchResult.count);
+    // a letter typed, then the field emptied before it is committed; the field still paints
+    final SearchForm f = m.searchForm;
+    Emu.onEvents(() -> f.SetFocusedItem(f.searchInput));
+    Emu.key('2');
     assertEquals(0, search(""));
+    final Image img = Image.createImage(f.getWidth(), 30);
+    Emu.onEvents(() -> f.searchInput.paint(img.getGraphics(), img.getWidth(), img.getHeight()));
     assertEquals(0, search("  "));
     assertSame(m.searchForm, Emu.current());
     assertSame("no history entry", history, Quran.win().searchHistory);

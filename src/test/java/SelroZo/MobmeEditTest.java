@@ -1,0 +1,38 @@
+package SelroZo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.io.File;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+
+import org.junit.Test;
+import org.microemu.app.Headless;
+
+/** A multi-tap field that no one listens to. */
+public class MobmeEditTest
+{
+  @Test
+  public void withoutListenerPoundDeletesAndATypedLetterIsCommitted() throws Exception
+  {
+    File home = File.createTempFile("emu-home", "");
+    home.delete();
+    System.setProperty("user.home", home.getPath());
+    Headless.main(new String[] { "--rms", "memory" });
+    final Throwable[] uncaught = new Throwable[1];
+    Thread.setDefaultUncaughtExceptionHandler((t, e) -> uncaught[0] = e);
+    MobmeEdit edit = new MobmeEdit("", new MobmeForm(), null, Font.getDefaultFont(), false);
+    edit.keyPressed(Canvas.KEY_NUM2);
+    edit.keyPressed(Canvas.KEY_NUM3);
+    edit.keyPressed(Canvas.KEY_POUND);
+    assertEquals("a", edit.GetString());
+    // a letter is committed once 2500 ms pass without a key
+    edit.keyPressed(Canvas.KEY_NUM2);
+    Thread.sleep(3000);
+    assertNull(uncaught[0]);
+    assertEquals("aa", edit.GetString());
+    assertEquals(-1, edit.lastKeyTime);
+  }
+}
