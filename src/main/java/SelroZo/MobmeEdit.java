@@ -10,8 +10,7 @@ import javax.microedition.lcdui.Graphics;
 
 /**
  * Multi-tap text field: each digit key cycles through a row of characters, and a character is
- * committed once 2500 ms pass without a key press. It starts two threads that run for as long as
- * the application does.
+ * committed once 2500 ms pass without a key press. Its two threads run while its screen is shown.
  */
 public class MobmeEdit extends CustomComponent implements CommandListener, Runnable
 {
@@ -37,6 +36,11 @@ public class MobmeEdit extends CustomComponent implements CommandListener, Runna
 
 
     public IMobeEditListener listener = null;
+
+    // the commit time-out thread and the caret blink thread, null while none runs
+    public Thread keyThread = null;
+    public Thread blinkThread = null;
+    public Runnable blinker = null;
 
     private boolean numericMode = false;
     /**
@@ -117,18 +121,16 @@ public class MobmeEdit extends CustomComponent implements CommandListener, Runna
         scrollOffset = 0;
         int rw = displayable.getWidth();
 
-        // This thread runs the 2500 ms commit timeout loop in run().
-        Thread t = new Thread(this);
-        t.start();
-        // Toggles the caret every 500 ms to make it blink. The loop never ends, so each instance
-        // keeps this thread alive.
-        Thread Drawthread = new Thread(
+        // A thread runs the 2500 ms commit timeout loop in run(); paint starts it and the one
+        // below, and they run while the field's screen is shown.
+        // Toggles the caret every 500 ms to make it blink.
+        blinker =
                 new Runnable()
                 {
 
                     public final void run()
                     {
-                        while (true)
+                        while (blinkShown())
                         {
                             try
                             {
@@ -144,8 +146,7 @@ public class MobmeEdit extends CustomComponent implements CommandListener, Runna
                         }
 
                     }
-                });
-        Drawthread.start();
+                };
        
         // The initial layout follows the text direction. setNumericMode makes the same choice when
         // numeric mode is switched off.
@@ -188,6 +189,21 @@ public class MobmeEdit extends CustomComponent implements CommandListener, Runna
     // Override the paint method
     public void paint(Graphics g, int w, int h)
     {
+        // The two threads end while the field's screen is hidden; a paint of the shown screen
+        // starts them again.
+        synchronized (this)
+        {
+            if (keyThread == null)
+            {
+                keyThread = new Thread(this);
+                keyThread.start();
+            }
+            if (blinkThread == null)
+            {
+                blinkThread = new Thread(blinker);
+                blinkThread.start();
+            }
+        }
         try
         {
             int color = g.getColor();
@@ -641,6 +657,28 @@ public class MobmeEdit extends CustomComponent implements CommandListener, Runna
     }
 
     /**
+     * Keeps the commit time-out thread running while the field's screen is shown.
+     */
+    public synchronized boolean keyShown()
+    {
+        if (displayable.isShown())
+            return true;
+        keyThread = null;
+        return false;
+    }
+
+    /**
+     * Keeps the caret blink thread running while the field's screen is shown.
+     */
+    public synchronized boolean blinkShown()
+    {
+        if (displayable.isShown())
+            return true;
+        blinkThread = null;
+        return false;
+    }
+
+    /**
      * Every 150 ms while a character is pending, repaints the field. After 2500 ms without a key
      * it commits by clearing lastKeyTime, hides the highlight and reports the text to the listener
      * once.
@@ -650,7 +688,7 @@ public class MobmeEdit extends CustomComponent implements CommandListener, Runna
         try
         {
             int tick = 0;
-            while (true)
+            while (keyShown())
             {
                 Thread.sleep(150);
                 if (lastKeyTime != -1)

@@ -64,6 +64,10 @@ public class MobmeEditWHistory extends CustomComponent implements CommandListene
 		
 	public MobmeForm historyForm = null; 
 	public MobmeListCtrl historyList = null;
+	// the key time-out thread and the caret blink thread, null while none runs
+	public Thread keyThread = null;
+	public Thread blinkThread = null;
+	public Runnable blinker = null;
 	
 	public MobmeEditWHistory(String text1, Displayable d, Display disp, Font f, boolean isArbi,
 			String[] h) {
@@ -97,13 +101,13 @@ public class MobmeEditWHistory extends CustomComponent implements CommandListene
 		historyList.SetItemChangeListener(this);
 		
 		historyForm.setCommandListener(this);
-		new Thread(this).start(); // thread to clear the lastKeyTime after 2.5
-									// seconds
+		// run() clears the lastKeyTime after 2.5 seconds; it and the caret blink thread run
+		// while the field's screen is shown, and paint starts them
 
 		// caret blink thread
-		new Thread(new Runnable() {
+		blinker = new Runnable() {
 			public final void run() {
-				while (true) {
+				while (blinkShown()) {
 
 					try {
 						Thread.sleep(500);
@@ -115,7 +119,7 @@ public class MobmeEditWHistory extends CustomComponent implements CommandListene
 					}
 				}
 			}
-		}).start();
+		};
 	}
 
 	public int getMinContentWidth() {
@@ -136,6 +140,18 @@ public class MobmeEditWHistory extends CustomComponent implements CommandListene
 	}
 
 	public void paint(Graphics gr, int w, int h) {
+		// The two threads end while the field's screen is hidden; a paint of the shown screen
+		// starts them again.
+		synchronized (this) {
+			if (keyThread == null) {
+				keyThread = new Thread(this);
+				keyThread.start();
+			}
+			if (blinkThread == null) {
+				blinkThread = new Thread(blinker);
+				blinkThread.start();
+			}
+		}
 		int oldClr = gr.getColor();
 		Font oldFont = gr.getFont();
 		int fontHeight = oldFont.getHeight();
@@ -450,12 +466,32 @@ public class MobmeEditWHistory extends CustomComponent implements CommandListene
 	}
 
 	/**
+	 * Keeps the key time-out thread running while the field's screen is shown.
+	 */
+	public synchronized boolean keyShown() {
+		if (m_Parent.isShown())
+			return true;
+		keyThread = null;
+		return false;
+	}
+
+	/**
+	 * Keeps the caret blink thread running while the field's screen is shown.
+	 */
+	public synchronized boolean blinkShown() {
+		if (m_Parent.isShown())
+			return true;
+		blinkThread = null;
+		return false;
+	}
+
+	/**
 	 * Polls every 150 ms and repaints while a key time is set. Once more than 2.5 seconds have
 	 * passed it clears lastKeyTime, so the next press inserts a new char instead of cycling.
 	 */
 	public void run() {
 		try {
-			while (true) {
+			while (keyShown()) {
 				Thread.sleep(150); // poll, and clear the key time and char
 									// after 2.5 seconds
 				if (lastKeyTime != -1) {

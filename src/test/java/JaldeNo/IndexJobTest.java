@@ -56,6 +56,10 @@ public class IndexJobTest
     Emu.game(Canvas.RIGHT);
     Emu.key('*');
     assertEquals("41", f.verseChoice.edit.GetString());
+    // Back: the hidden box's time-out and caret blink threads end
+    Emu.command(Emu.command(f.verseChoice.form, 0));
+    assertSame(f, Emu.current());
+    Emu.waitFor("verse box threads end", () -> SearchJobTest.threadsIn("SelroZo.MobmeEdit") == 0);
   }
 
   /** Issue 21: a list that fits on one page stops at its last row; Done on an emptied entry. */

@@ -38,6 +38,20 @@ public class SearchJobTest
     return f.resultChoice.GetItemsCount();
   }
 
+  /** Live threads that run code of class cls or of its inner classes. */
+  static int threadsIn(String cls)
+  {
+    int n = 0;
+    for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+      for (int i = 0; i < stack.length; i++)
+        if (stack[i].getClassName().equals(cls) || stack[i].getClassName().startsWith(cls + "$"))
+        {
+          n++;
+          break;
+        }
+    return n;
+  }
+
   static void assertMarked(int sura, int verse, int word) throws Exception
   {
     JQuranCanvas w = Quran.win();
@@ -125,6 +139,8 @@ public class SearchJobTest
     assertSame("no history entry", history, Quran.win().searchHistory);
     // nothing to step to: '#' on the main window leaves the page as it is
     Emu.command(Emu.command(m.searchForm, 2));
+    // the hidden field's key time-out and caret blink threads end
+    Emu.waitFor("search field threads end", () -> threadsIn("SelroZo.MobmeEditWHistory") == 0);
     int page = Quran.win().currentPage;
     Emu.key('#');
     assertEquals(page, Quran.win().currentPage);

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import java.io.File;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 /** A multi-tap field that no one listens to. */
@@ -23,7 +25,13 @@ public class MobmeEditTest
     Headless.main(new String[] { "--rms", "memory" });
     final Throwable[] uncaught = new Throwable[1];
     Thread.setDefaultUncaughtExceptionHandler((t, e) -> uncaught[0] = e);
-    MobmeEdit edit = new MobmeEdit("", new MobmeForm(), null, Font.getDefaultFont(), false);
+    // on a shown form, whose paint starts the field's threads
+    MobmeForm form = new MobmeForm();
+    MobmeEdit edit = new MobmeEdit("", form, null, Font.getDefaultFont(), false);
+    form.append(edit);
+    Display.getDisplay(MIDletBridge.getCurrentMIDlet()).setCurrent(form);
+    for (int i = 0; i < 500 && !form.isShown(); i++)
+      Thread.sleep(20);
     edit.keyPressed(Canvas.KEY_NUM2);
     edit.keyPressed(Canvas.KEY_NUM3);
     edit.keyPressed(Canvas.KEY_POUND);
