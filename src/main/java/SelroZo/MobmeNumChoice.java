@@ -70,7 +70,8 @@ public class MobmeNumChoice extends CustomComponent implements CommandListener, 
 		// the priorities must stay distinct.
 		form.addCommand(new Command(I18NSubSupport.getMessage("Done"), Command.OK, 1));	
 		
-		edit = new MobmeEdit("", form, display, font, arabic);
+		// Digits read left to right in either language, so the box is a left-to-right field.
+		edit = new MobmeEdit("", form, display, font, false);
 		edit.setNumericMode(true);
 		edit.SetListenerForDirection(this);
 		form.append(edit);

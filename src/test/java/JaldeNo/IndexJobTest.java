@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
 
 import org.junit.Test;
 
@@ -44,18 +45,27 @@ public class IndexJobTest
     assertEquals(2, w.lastVersePos);
 
     // FIRE on the verse opens its box (3); caret before the 3, 4 replaces it; 1, caret before
-    // the 1, '*' (types nothing): 41 stays
+    // the 1, '*' (types nothing): 41 stays, and is drawn in that order
     Emu.command(Quran.main(0));
     Emu.onEvents(() -> f.SetFocusedItem(f.verseChoice));
     Emu.game(Canvas.FIRE);
     assertSame(f.verseChoice.form, Emu.current());
-    Emu.game(Canvas.RIGHT);
+    Emu.game(Canvas.LEFT);
     Emu.key('4');
     assertEquals("4", f.verseChoice.edit.GetString());
     Emu.key('1');
-    Emu.game(Canvas.RIGHT);
+    Emu.game(Canvas.LEFT);
     Emu.key('*');
     assertEquals("41", f.verseChoice.edit.GetString());
+    final StringBuffer drawn = new StringBuffer();
+    Emu.onEvents(() -> f.verseChoice.edit.paint(new Graphics()
+    {
+      public void drawString(String s, int x, int y, int anchor)
+      {
+        drawn.append(s);
+      }
+    }, 100, 30));
+    assertEquals("41", drawn.toString());
     // Back: the hidden box's time-out and caret blink threads end
     Emu.command(Emu.command(f.verseChoice.form, 0));
     assertSame(f, Emu.current());
