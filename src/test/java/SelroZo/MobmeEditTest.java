@@ -3,15 +3,11 @@ package SelroZo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import java.io.File;
-
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
-import org.microemu.app.Headless;
 
 /** A multi-tap field that no one listens to. */
 public class MobmeEditTest
@@ -19,17 +15,14 @@ public class MobmeEditTest
   @Test
   public void withoutListenerPoundDeletesAndATypedLetterIsCommitted() throws Exception
   {
-    File home = File.createTempFile("emu-home", "");
-    home.delete();
-    System.setProperty("user.home", home.getPath());
-    Headless.main(new String[] { "--rms", "memory" });
+    Display display = Launcher.start();
     final Throwable[] uncaught = new Throwable[1];
     Thread.setDefaultUncaughtExceptionHandler((t, e) -> uncaught[0] = e);
     // on a shown form, whose paint starts the field's threads
     MobmeForm form = new MobmeForm();
     MobmeEdit edit = new MobmeEdit("", form, null, Font.getDefaultFont(), false);
     form.append(edit);
-    Display.getDisplay(MIDletBridge.getCurrentMIDlet()).setCurrent(form);
+    display.setCurrent(form);
     for (int i = 0; i < 500 && !form.isShown(); i++)
       Thread.sleep(20);
     edit.keyPressed(Canvas.KEY_NUM2);

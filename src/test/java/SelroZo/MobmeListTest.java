@@ -14,8 +14,7 @@ public class MobmeListTest
   @BeforeClass
   public static void device() throws Exception
   {
-    // the emulator's launcher sets up the device that forms and fonts need
-    org.microemu.app.Headless.main(new String[0]);
+    Launcher.start();
   }
 
   @Test

@@ -3,15 +3,11 @@ package SelroZo;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
-import java.io.File;
-
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 
 import org.junit.Test;
-import org.microemu.MIDletBridge;
-import org.microemu.app.Headless;
 
 /** The splash without a next screen goes back to the one shown before it. */
 public class VideoSplashScreenTest
@@ -19,14 +15,8 @@ public class VideoSplashScreenTest
   @Test
   public void aKeyGoesBackToTheScreenShownBefore() throws Exception
   {
-    File home = File.createTempFile("emu-home", "");
-    home.delete();
-    System.setProperty("user.home", home.getPath());
     // MicroEmulator's launcher: a MIDlet whose list is the screen shown before the splash
-    Headless.main(new String[] { "--rms", "memory" });
-    Display d = Display.getDisplay(MIDletBridge.getCurrentMIDlet());
-    for (int i = 0; i < 500 && d.getCurrent() == null; i++)
-      Thread.sleep(20);
+    Display d = Launcher.start();
     Displayable before = d.getCurrent();
     assertNotNull(before);
     VideoSplashScreen s = new VideoSplashScreen(d);
