@@ -139,10 +139,10 @@ public abstract class GeneralUtils {
 		if (b.length - position < 4) return 0;
 		// Little-endian: bytes 04 03 02 01 at position give 0x01020304; this is the inverse of
 		// BufFromInt.
-		integer = integer | (0xFF000000 & (((int)(0xFF & b[3 + position])) << 24));
-		integer = integer | (0x00FF0000 & (((int)(0xFF & b[2 + position])) << 16));
-		integer = integer | (0x0000FF00 & (((int)(0xFF & b[1 + position])) << 8));
-		integer = integer | (0x000000FF & (((int)(0xFF & b[0 + position]))));
+		integer = integer | (0xFF000000 & ((0xFF & b[3 + position]) << 24));
+		integer = integer | (0x00FF0000 & ((0xFF & b[2 + position]) << 16));
+		integer = integer | (0x0000FF00 & ((0xFF & b[1 + position]) << 8));
+		integer = integer | (0x000000FF & (0xFF & b[0 + position]));
 		return integer;
 	}
 	
@@ -150,10 +150,10 @@ public abstract class GeneralUtils {
 		int integer = 0;
 		if (b.length - position < 4) return 0;
 		// Big-endian counterpart of IntFromBuf, used by CachedDataInputStream.readInt.
-		integer = integer | (0xFF000000 & (((int)(0xFF & b[0 + position])) << 24));
-		integer = integer | (0x00FF0000 & (((int)(0xFF & b[1 + position])) << 16));
-		integer = integer | (0x0000FF00 & (((int)(0xFF & b[2 + position])) << 8));
-		integer = integer | (0x000000FF & (((int)(0xFF & b[3 + position]))));
+		integer = integer | (0xFF000000 & ((0xFF & b[0 + position]) << 24));
+		integer = integer | (0x00FF0000 & ((0xFF & b[1 + position]) << 16));
+		integer = integer | (0x0000FF00 & ((0xFF & b[2 + position]) << 8));
+		integer = integer | (0x000000FF & (0xFF & b[3 + position]));
 		return integer;
 	}
 	

@@ -216,7 +216,7 @@ public class HashTableRS {
 					streams[i] =
 						new DataOutputStream(byteArrayStream);
 				}
-				int hx = (int)(itemCount / N_ITEMS_IN_RECORD);
+				int hx = itemCount / N_ITEMS_IN_RECORD;
 				// As in CreateEmpty, the last record holds N_ITEMS_IN_RECORD entries, those past
 				// records.length empty, so Add can walk to the end of its ten entries.
 				for (int i = 0; i <= N_ITEMS_IN_RECORD - 1; i++) {

@@ -253,7 +253,7 @@ public class PartFileInputStream implements CustomInputStream
 			int r1 = 0, r2 = 0;	
 			r1 = read();	    
 			r2 = read();
-			res = (int) ((r1 << 8 & 0xff00) | (r2 & 0x00ff));
+			res = (r1 << 8 & 0xff00) | (r2 & 0x00ff);
 			return  (res);	
 	}
     

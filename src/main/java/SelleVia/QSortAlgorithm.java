@@ -36,7 +36,7 @@ public class QSortAlgorithm
         int pivot_info = 0;
         // auxData, when not null, must be an int array kept parallel to data; the pivot's partner
         // value is saved with it.
-        int auxInfoData[] = (int[])(int[])auxData;
+        int auxInfoData[] = (int[])auxData;
         if( auxInfoData != null) pivot_info = auxInfoData[ (l + r)/2];
         
         // The pivot is parked at r so the partition loops can overwrite its slot; SetObject then
