@@ -163,8 +163,7 @@ public class CachedDataInputStream implements CustomInputStream {
 		lo = read();
 		// Big-endian: bytes 0x12, 0x34 give 0x1234; bytes 0xFF, 0xFE give -2 once narrowed to
 		// short.
-		short value = (short)((lo & 0xFF) | ((hi << 8) & 0xFF00));
-		return value;
+		return (short)((lo & 0xFF) | ((hi << 8) & 0xFF00));
 	}
 	
 	/** Reads in the next unsigned short value.
@@ -179,8 +178,7 @@ public class CachedDataInputStream implements CustomInputStream {
 		hi = read();
 		lo = read();
 		// Same byte order as readShort but kept as int, so bytes 0xFF, 0xFE give 65534.
-		int value = (lo & 0xFF) | ((hi << 8) & 0xFF00);
-		return value;
+		return (lo & 0xFF) | ((hi << 8) & 0xFF00);
 	}
 	
 	/** Reads in the next integer value.

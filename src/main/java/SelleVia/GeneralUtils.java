@@ -101,9 +101,7 @@ public abstract class GeneralUtils {
 		
 		int l1 = 0x00ff & r;
 		
-		int l2 = l1;
-		
-		int l3 = l2 << 8;
+		int l3 = l1 << 8;
 		
 		int l4 = l3 | r2;
 		

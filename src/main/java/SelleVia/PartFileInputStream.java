@@ -22,8 +22,7 @@ public class PartFileInputStream implements CustomInputStream
 
     private DataInputStream OpenResurce( String sourceName) throws IOException
     {
-        DataInputStream dis = new DataInputStream( this.getClass().getResourceAsStream( sourceName));
-        return dis;
+        return new DataInputStream( this.getClass().getResourceAsStream( sourceName));
     }
 
     /**

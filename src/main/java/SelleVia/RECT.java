@@ -53,8 +53,7 @@ public class RECT
 	
 	public String LogString()
 	{
-		String res = "left=" + left + ",right=" + right + "\r\n" + 
+		return "left=" + left + ",right=" + right + "\r\n" + 
 		"top=" + top + ",bottom=" + bottom;
-		return res;
 	}	
 }

@@ -67,9 +67,7 @@ public class StringDataInputStream
 	
 	public int available()
 	{
-		int res = 0;
-		res = length - position;	
-		return res;
+		return length - position;
 	}
 	
 	/**
