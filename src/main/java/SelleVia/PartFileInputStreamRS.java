@@ -54,9 +54,8 @@ public class PartFileInputStreamRS implements CustomInputStream
 		try
 		{
 			recordStore = RecordStore.openRecordStore(baseName, true);
-			int numRecords;
 			// one record per page; copy the pages again if the store does not match
-			if( (numRecords = recordStore.getNumRecords()) != pageCount )
+			if( recordStore.getNumRecords() != pageCount )
 			{
 				rebuildRecordStore();
 			}
