@@ -310,7 +310,7 @@ public class INQDBSDK {
 	        	 return null;
 	        }
 	
-	        handle.dwFileOffset = (int) suraOffsets[MediaFileIndex - 1].m_dwFileOffset;
+	        handle.dwFileOffset = suraOffsets[MediaFileIndex - 1].m_dwFileOffset;
 	    }
 	
 	    // probably should lock here the qmfdsurafile structure
@@ -797,7 +797,7 @@ public class INQDBSDK {
 	    	// The value is stored in network byte order.
 	    	dwPageRecord = GeneralUtils.htonl(rec.m_hfile.readInt());
 		    
-		    PageTime = (int)dwPageRecord;
+		    PageTime = dwPageRecord;
 	    }
 	    catch (IOException exc)
 	    {
