@@ -952,7 +952,7 @@ public class INQDBSDK {
     /**
      * One entry per sura, filled by sf_LoadSuraData from the file of sura suraOffsetsSura.
      */
-    public INQDBSDK$QMFDCOMPOSITEHEADER[] suraOffsets = new INQDBSDK$QMFDCOMPOSITEHEADER[114];
+    public INQDBSDK$QMFDCOMPOSITEHEADER[] suraOffsets = new INQDBSDK$QMFDCOMPOSITEHEADER[SURA_COUNT];
     public boolean suraOffsetsLoaded = false;
     public int suraOffsetsSura = 0;
     public INQDBSDK$SURA_INDEX_SESSION indexSession = null;
