@@ -118,14 +118,14 @@ public class INQDBSDK {
 	 */
 	public static int readShorts(CachedDataInputStream file, short[] shorts)
 	{
-		int tempInt = 0;
+		int byteCount = 0;
 		try
 		{
-			tempInt = file.available();
-			if (tempInt > shorts.length * 2)
-			  tempInt = shorts.length * 2;
+			byteCount = file.available();
+			if (byteCount > shorts.length * 2)
+			  byteCount = shorts.length * 2;
 			
-			for (int i = 0; i < (tempInt / 2); i++)
+			for (int i = 0; i < (byteCount / 2); i++)
 			{
 				shorts[i] = (GeneralUtils.hton(file.readShort()));
 			}
@@ -134,7 +134,7 @@ public class INQDBSDK {
 			return 0;
 		}
 		
-		return tempInt;
+		return byteCount;
 	}
 	
 	/**
@@ -216,11 +216,11 @@ public class INQDBSDK {
 	 */
 	public int fi_GetInterval(Object pMediaFile, int IntervalIndex, INQDBSDK$INTERVAL_REC IntervalData)
 	{
-	    INQDBSDK$MEDIA_FILE_DATA anInt = (INQDBSDK$MEDIA_FILE_DATA) pMediaFile;
+	    INQDBSDK$MEDIA_FILE_DATA mediaFile = (INQDBSDK$MEDIA_FILE_DATA) pMediaFile;
 	    
-	    IntervalData.m_end = anInt.lpStops[IntervalIndex];
+	    IntervalData.m_end = mediaFile.lpStops[IntervalIndex];
 	    
-	    IntervalData.m_duration = anInt.lpirs[IntervalIndex];
+	    IntervalData.m_duration = mediaFile.lpirs[IntervalIndex];
 	    IntervalData.m_Begin = IntervalData.m_end - IntervalData.m_duration;
 	
 	    return (IntervalIndex + 1);
@@ -386,10 +386,10 @@ public class INQDBSDK {
 	{
 	    int i = 0;
 	
-	    INQDBSDK$MEDIA_FILE_DATA anInt = (INQDBSDK$MEDIA_FILE_DATA) pMediaFile;
+	    INQDBSDK$MEDIA_FILE_DATA mediaFile = (INQDBSDK$MEDIA_FILE_DATA) pMediaFile;
 	
-	    for (i = 0; i < anInt.dwRecordsCount && timeIndex > anInt.lpStops[i]; i++) ;
-	    if (i == anInt.dwRecordsCount)
+	    for (i = 0; i < mediaFile.dwRecordsCount && timeIndex > mediaFile.lpStops[i]; i++) ;
+	    if (i == mediaFile.dwRecordsCount)
 	        return -1;
 	    else
 	        return i;
@@ -660,9 +660,9 @@ public class INQDBSDK {
 	    Session = si_InitSession(0);
 	
 	    // get total number of files this sura has
-	    int nVerses = si_GetFilesCount(Session, SuraIndex);
+	    int nFiles = si_GetFilesCount(Session, SuraIndex);
 	
-	    for (int i = 1; i <= nVerses; i++)
+	    for (int i = 1; i <= nFiles; i++)
 	    {
 	        if (done == 1)
 	        {
@@ -917,28 +917,28 @@ public class INQDBSDK {
 	    // The binary search starts at the middle quarter (120) with a step of 60, halving each
 	    // time. The step never drops below 1, so the loop ends only when a quarter containing Key
 	    // is found. The result is the 1-based quarter number.
-	    int Tmp = QUARTER_COUNT /2; 
+	    int Quarter = QUARTER_COUNT /2; 
 	    
-	    int Len = QUARTER_COUNT / 4;
+	    int Step = QUARTER_COUNT / 4;
 	    
-	    while (Len != 0)
+	    while (Step != 0)
 	    {
-	        if (Key <= GET_QUARTER_END_SURAVERSE(lpqir[Tmp]))
+	        if (Key <= GET_QUARTER_END_SURAVERSE(lpqir[Quarter]))
 	        {
-	            if (Key >= GET_QUARTER_START_SURAVERSE(lpqir[Tmp]))
+	            if (Key >= GET_QUARTER_START_SURAVERSE(lpqir[Quarter]))
 	            {
-	                Res = Tmp + 1;
+	                Res = Quarter + 1;
 	                break;
 	            }
 	            else
-	                Tmp = Tmp - Len;
+	                Quarter = Quarter - Step;
 	        }
-	        else if (Key > GET_QUARTER_END_SURAVERSE(lpqir[Tmp]))
-	            Tmp = Tmp + Len;
+	        else if (Key > GET_QUARTER_END_SURAVERSE(lpqir[Quarter]))
+	            Quarter = Quarter + Step;
 	
-		      Len >>= 1;
-		      if (Len == 0)
-		    	   Len = 1;
+		      Step >>= 1;
+		      if (Step == 0)
+		    	   Step = 1;
 	    }
 	
 	    return Res;

@@ -68,17 +68,17 @@ public abstract class INStrResLib {
 		int lStrSize = sttemp.available();
 
 		try {
-			int buff;
+			int lOffset;
 			while (sttemp.charAt(0) != '¶') {
 				++lGetElementsCount;
 
 				// An entry whose terminator is within three characters of the size still available
 				// is counted and ends the scan.
-				if ((buff = sttemp.indexOf('¤')) + 3 >= lStrSize)
+				if ((lOffset = sttemp.indexOf('¤')) + 3 >= lStrSize)
 					return lGetElementsCount;
 
-				sttemp.skip(buff + 3);
-				lStrSize -= buff + 3;
+				sttemp.skip(lOffset + 3);
+				lStrSize -= lOffset + 3;
 			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
@@ -278,7 +278,7 @@ public abstract class INStrResLib {
 		
 		MapHeader pLangData = null;
 		// Find the correct language first
-		int l1 = 0;
+		int lLangId = 0;
 		int lOffset = 0; // to be the Offset of langauge start
 		int lElements = 0; // to hold number of language elements
 		try {
@@ -288,9 +288,9 @@ public abstract class INStrResLib {
 					break;
 
 				sttemp.skip(lOffset + 1);
-				l1 = MyParseInt(sttemp);
+				lLangId = MyParseInt(sttemp);
 
-				if (nLangId == l1) {
+				if (nLangId == lLangId) {
 					// Found it, now get the lang data
 					sttemp.skip(sttemp.indexOf('\n') + 1);
 					lOffset = sttemp.getPosition();
@@ -304,7 +304,7 @@ public abstract class INStrResLib {
 					String[] buff = new String[1];
 					// A limit of 10 means any code-page text of 10 or more characters comes back
 					// in truncated form.
-					int[] buff1 = { 10 };
+					int[] buffSize = { 10 };
 
 					pLangData = new MapHeader();
 					pLangData.entries = new LangEntry[lElements];
@@ -334,8 +334,8 @@ public abstract class INStrResLib {
 						sttemp.skip(lOffset + 3);
 					}
 
-					buff1[0] = 10;
-					rs_GetStringFromID(pLangData, IGSID_LANG_CODEPAGE, buff, buff1);
+					buffSize[0] = 10;
+					rs_GetStringFromID(pLangData, IGSID_LANG_CODEPAGE, buff, buffSize);
 
 					pLangData.length = MyParseInt(buff[0]);
 
@@ -508,18 +508,18 @@ public abstract class INStrResLib {
 		int nChrs;
 		// search for item but we start from nStartIndex
 
-		MapHeader sttemp = (MapHeader) pLangData;
+		MapHeader pSTT = (MapHeader) pLangData;
 
 		// nStartIndex is used as given, so a negative value throws ArrayIndexOutOfBoundsException.
-		for (int i = nStartIndex; i < sttemp.size; ++i) {
-			if (sttemp.entries[i].id == uStringID) {
-				nChrs = sttemp.entries[i].text.length();
+		for (int i = nStartIndex; i < pSTT.size; ++i) {
+			if (pSTT.entries[i].id == uStringID) {
+				nChrs = pSTT.entries[i].text.length();
 				if (nMaxChars[0] <= nChrs) {
 					nMaxChars[0] = nChrs + 1;
 					return 0;
 				}
 
-				lpszString[0] = new String(sttemp.entries[i].text);
+				lpszString[0] = new String(pSTT.entries[i].text);
 				return nChrs;
 			}
 		}
