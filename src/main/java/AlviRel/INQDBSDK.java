@@ -16,9 +16,7 @@ public class INQDBSDK {
 	public static int RESULT_ERROR = 16;
 	
 	public static String GetQuranDirectory(){
-		String strDir = "";
-		
-		return strDir;
+		return "";
 	}
 	
 	public static boolean IsFileAvailable(String fileName){
@@ -439,8 +437,7 @@ public class INQDBSDK {
 	        // staying within m_verseto and cVerses.
 	        for (i++; i <= tVerseRec.m_verseto && i <= SuraData.Qmfd_Header.cVerses && SuraData.lpVerses[i].m_SegFrom <= IntervalIndex; i++) ;
 	        i--;
-	        int ToVerseNumber = SuraData.lpVerses[min(i, tVerseRec.m_verseto)].m_versenumber;
-	        inoutData.m_verseto = ToVerseNumber;
+	        inoutData.m_verseto = SuraData.lpVerses[min(i, tVerseRec.m_verseto)].m_versenumber;
 	    }
 	
 	    return FromVerseNumber;
@@ -450,7 +447,6 @@ public class INQDBSDK {
 	{
 	    INQDBSDK$QMFD_SURA_FILE handle = (INQDBSDK$QMFD_SURA_FILE) SuraHandle;
 	    int result;
-	    String[] buffer = null;
 	    int[] BufSize = new int[1];
 	    String [] TempBuf  = new String[1];
 	    INQDBSDK$SURA_VERSE_RECORD VerseRec;
@@ -496,7 +492,6 @@ public class INQDBSDK {
 	    CachedDataInputStream file = null;
 	    
 	    
-	    String[] SuraTxt = new String[1];
 	    String filename = null;
 	    int fsize;
 	
@@ -527,9 +522,6 @@ public class INQDBSDK {
 	            }
 	        }
 	    }
-	    
-	    filename =new String();
-	    SuraTxt[0] = filename;
 	    
 	    filename = "/Res/Data/" + "st" + GeneralUtils.IntFormatX(1, 4) + ".st";        // (hardcode 1)
 	  	
@@ -666,9 +658,8 @@ public class INQDBSDK {
 	    {
 	        if (done == 1)
 	        {
-	            int nComplete = SURA_STATUS_COMPLETE;
 	            si_CloseSession(Session);
-	            return nComplete;
+	            return SURA_STATUS_COMPLETE;
 	        }
 	
 	        if (done == 0)
@@ -734,14 +725,9 @@ public class INQDBSDK {
 	    	exc.printStackTrace();
 	    }
 	    
-	    boolean flag = false;
-	
 	    // The data is returned only when the header signature is 0xa5 and both the version and the
 	    // build match the caller's. Otherwise the result is null.
 	    if (rec.m_dwSignature == 0xa5 && rec.m_dwVersionNo == VersionNo && rec.m_dwBuildNo == BuildNo)
-	        flag = true;
-	
-	    if (flag)
 	        result = rec;
 	
 	    
@@ -769,7 +755,6 @@ public class INQDBSDK {
 	{
 	    INQDBSDK$Q_PAGE_TIME_LINK rec = null;
 	    int dwFileOffset;
-	    int dwPageRecord;
 	    
 	    
 	    if (TimeDataLink == null)
@@ -795,9 +780,7 @@ public class INQDBSDK {
 	    	rec.m_hfile.reset();
 	    	rec.m_hfile.skip(dwFileOffset);
 	    	// The value is stored in network byte order.
-	    	dwPageRecord = GeneralUtils.htonl(rec.m_hfile.readInt());
-		    
-		    PageTime = dwPageRecord;
+	    	PageTime = GeneralUtils.htonl(rec.m_hfile.readInt());
 	    }
 	    catch (IOException exc)
 	    {

@@ -359,7 +359,6 @@ public abstract class INStrResLib {
 	public static int rs_EnumLangsInStrFile(String sttemppath,
 			LangIdEnumerator pfnEnum, Object lpParam) {
 		int nRes = 0;
-		String st = new String("");
 		try {
 
 			StringDataInputStream sttemp;
@@ -371,8 +370,6 @@ public abstract class INStrResLib {
 				g_IngStrFile.reset();
 				sttemp = g_IngStrFile;
 			}
-
-			int fsize = sttemp.available();
 
 			int nRes1;
 			// Split until a language ID is found
@@ -438,7 +435,6 @@ public abstract class INStrResLib {
 			else
 				g_hLangData = null;
 		}
-		String st = new String("");
 
 		try {
 			// Cache the STR file content and reset to it
