@@ -593,8 +593,8 @@ public class INQDBSDK {
 	    int[] bufSize = new int[1];
 	    INQDBSDK$LANG_RESDATA resource = new INQDBSDK$LANG_RESDATA();
 	
-	    INQDBSDK$SURA_INDEX_SESSION Sura;
-	    Sura = (INQDBSDK$SURA_INDEX_SESSION) Session;
+	    INQDBSDK$SURA_INDEX_SESSION session;
+	    session = (INQDBSDK$SURA_INDEX_SESSION) Session;
 	
 	    bufSize[0] = 100; //max size of sura name
 	
@@ -603,7 +603,7 @@ public class INQDBSDK {
 	    if (SuraIndex != 0 && SuraIndex <= SURA_COUNT)
 	    {
 	        result = true;
-	        resource.hLangResStringData = GethResData(Sura.langid, resource);
+	        resource.hLangResStringData = GethResData(session.langid, resource);
 	        INStrResLib.rs_GetStringFromIndex(resource.hLangResStringData, resource.iFirstSuraIndex + SuraIndex - 1, buf, bufSize);
 	        ReleasehResData(resource.hLangResStringData);
 	    }
