@@ -104,42 +104,42 @@ public final class InqoiMapReader
     /**
      * Number of codes in the range of an entry.
      *
-     * @param   domainCode The entry index
+     * @param   entryIndex The entry index
      * @return  Count, or 0 on failure.
      */
-    public final short getCount(byte domainCode)
+    public final short getCount(byte entryIndex)
     {
-        int tmp[] = new int[1];
-        // A byte is widened with its sign, so a negative domainCode fails the 1..114 check and 0
+        int range[] = new int[1];
+        // A byte is widened with its sign, so a negative entryIndex fails the 1..114 check and 0
         // is returned.
-        if (readEntry((short)domainCode, tmp) == false)
+        if (readEntry((short)entryIndex, range) == false)
         {
             return 0;
         }
         // Subtracting gives last minus first. A range of 10..15 gives 5.
-        return ((short) (GeneralUtils.HIWORD(tmp[0]) - GeneralUtils.LOWORD(tmp[0])));
+        return ((short) (GeneralUtils.HIWORD(range[0]) - GeneralUtils.LOWORD(range[0])));
     }
     /**
      * Method to get the code of the ith record in the range of an entry
-     * @param attridoIndex entry index
-     * @param publicationIndex ith record in the domain
+     * @param entryIndex entry index
+     * @param position ith record in the domain
      * @return Code, or 0 if outside the range
      */
-    public final short getCodeAt(byte attridoIndex, short publicationIndex)
+    public final short getCodeAt(byte entryIndex, short position)
     {
-        int tmp[] = new int[1];
-        if (readEntry((short)attridoIndex, tmp) == false)
+        int range[] = new int[1];
+        if (readEntry((short)entryIndex, range) == false)
         {
             return 0;
         }
 
         // The position is accepted if first plus position is no more than last. With a range of
         // 10..15, position 5 gives code 15 and position 6 gives 0.
-        if ((publicationIndex + GeneralUtils.LOWORD(tmp[0])) > GeneralUtils.HIWORD(tmp[0]))
+        if ((position + GeneralUtils.LOWORD(range[0])) > GeneralUtils.HIWORD(range[0]))
         {
             return 0;
         }
-        return ((short) (publicationIndex + GeneralUtils.LOWORD(tmp[0])));
+        return ((short) (position + GeneralUtils.LOWORD(range[0])));
     }
     /**
      * Find the entry whose range holds a code
@@ -151,16 +151,16 @@ public final class InqoiMapReader
     {
         // The search always starts at entry 1, whatever the caller put in index.
         index[0] = 1;
-        int tmp[] = new int[1];
+        int range[] = new int[1];
         while (index[0] <= 114)
         {
-            if (readEntry((short)index[0], tmp) == false)
+            if (readEntry((short)index[0], range) == false)
             {
                 return false;
             }
             // This stops at the first entry whose last code is at least the given code. That only
             // finds the right entry when the entries rise in order.
-            if (code <= GeneralUtils.HIWORD(tmp[0]))
+            if (code <= GeneralUtils.HIWORD(range[0]))
             {
                 break;
             }
@@ -173,7 +173,7 @@ public final class InqoiMapReader
         }
 
         // Save offset from bottom of index.
-        userOffset[0] = (int)(code - GeneralUtils.LOWORD(tmp[0]));
+        userOffset[0] = (int)(code - GeneralUtils.LOWORD(range[0]));
         // A negative offset means the code falls below the first code of the entry found, in the
         // gap before its range.
         if (userOffset[0] < 0)
