@@ -147,7 +147,7 @@ public final class QuranGlyphCache {
      return true;
     }
 
-    public final boolean getWord(int glyphNo, int[] startOffset, int[] unicodeText, boolean[] endLine) {
+    public final boolean getWord(int glyphNo, int[] glyphCount, int[] unicodeText, boolean[] endLine) {
     	try {
     		// The index holds 4-byte offsets, and this entry's end is the next entry's start, so
     		// glyphNo must be below the entry count minus one.
@@ -157,7 +157,7 @@ public final class QuranGlyphCache {
     		int endGlyphOffset = glyphIndex.readInt();
     		
     		int count = 0;
-    		startOffset[0] = 0;
+    		glyphCount[0] = 0;
     		
     		int fileOffset = startGlyphOffset;
     		endLine[0] = false;
@@ -182,7 +182,7 @@ public final class QuranGlyphCache {
     			}
     
     			count += 4;
-    			startOffset[0]++;
+    			glyphCount[0]++;
     
     			// A single byte left before the end offset marks the end of a line; it is skipped
     			// rather than read as a record.
@@ -241,26 +241,26 @@ public final class QuranGlyphCache {
     			return false;
     	}
 
-    	int[] temp = new int[1];
-    	int[] temp1 = new int[1];
+    	int[] spanStart = new int[1];
+    	int[] spanEnd = new int[1];
 
     	System.currentTimeMillis();
     	// Tokens are 17-bit cumulative word counts; the first ayah starts at 0, and every other
     	// ayah starts at the previous token's value. Tokens 4 and 5 give, for example, a span of 5
     	// if they hold 120 and 125.
     	if (tokenIndex == 1) {
-    		temp[0] = 0;
+    		spanStart[0] = 0;
     	} else {
-    		QBits.DeCompressTokenDW(wordCountStream, tokenIndex - 2, temp, 17, bitOffset * 8);
+    		QBits.DeCompressTokenDW(wordCountStream, tokenIndex - 2, spanStart, 17, bitOffset * 8);
     	}
 
-    	boolean result = QBits.DeCompressTokenDW(wordCountStream, tokenIndex - 1, temp1, 17, bitOffset * 8);
+    	boolean result = QBits.DeCompressTokenDW(wordCountStream, tokenIndex - 1, spanEnd, 17, bitOffset * 8);
     	// A span that is empty or reversed is treated as missing data.
-    	if (!result || temp1[0] <= temp[0]) {
+    	if (!result || spanEnd[0] <= spanStart[0]) {
     		return false;
     	} else {
-    		startOffset = temp[0];
-    		endOffset = temp1[0];
+    		startOffset = spanStart[0];
+    		endOffset = spanEnd[0];
     	}
 
     	glyphSpan = (short) (endOffset - startOffset);
@@ -333,13 +333,13 @@ public final class QuranGlyphCache {
     
     public final int countGlyphs(int cSurahC, int cAyahC, int cWordC) {
     	int count = 0;
-    	int a = 1;
-    	int[] temp = new int[1];
-    	boolean[] temp1 = new boolean[1]; 
+    	int word = 1;
+    	int[] glyphNo = new int[1];
+    	boolean[] endLine = new boolean[1]; 
     	// Every word that ends a line raises the limit by one, so the scan reaches one word
     	// further; the count is the number of line ends before cWordC.
-    	while ((a < cWordC) && decodeGlyph(cSurahC,  cAyahC,  a++,  temp, tempBuffer, 0, temp1)) {
-    		if (temp1[0]) {
+    	while ((word < cWordC) && decodeGlyph(cSurahC,  cAyahC,  word++,  glyphNo, tempBuffer, 0, endLine)) {
+    		if (endLine[0]) {
     			count++;
     			cWordC++;
     		}
