@@ -179,7 +179,7 @@ public class JQuranCanvas extends Canvas implements MyWindow
       return line;
     }
 
-    int verseCount = glyphCache.decodeToken(sura);
+    int verseCount = glyphCache.ayahCount(sura);
     int[] n = new int[1];
     int[][] data = new int[1][];
     boolean[] endLine = new boolean[1];
@@ -219,7 +219,7 @@ public class JQuranCanvas extends Canvas implements MyWindow
       {
         // the first word of a quarter carries the quarter sign
         int prev = (verse > 1) ? quarterOf(sura, verse - 1)
-            : (sura > 1 ? quarterOf(sura - 1, glyphCache.decodeToken(sura - 1)) : 0);
+            : (sura > 1 ? quarterOf(sura - 1, glyphCache.ayahCount(sura - 1)) : 0);
         int quarter = quarterOf(sura, verse);
         if (quarter != prev)
         {

@@ -327,7 +327,7 @@ public final class QuranGlyphCache {
     	return result;
     }
     
-    public final int decodeToken(int cSurahC) {   	
+    public final int ayahCount(int cSurahC) {   	
     	return tokenDecoder.getCount((byte) cSurahC);
     }
     

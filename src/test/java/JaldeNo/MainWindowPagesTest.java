@@ -51,7 +51,7 @@ public class MainWindowPagesTest
     // the next page starts with the word after the last one of the first page (or the next
     // sura's name line when the first page ends a sura)
     boolean sameVerse = w.glyphCache.getGlyph(last[0], last[1], last[2] + 1, n, data, 0, new boolean[1]);
-    if (sameVerse || last[1] < w.glyphCache.decodeToken(last[0]))
+    if (sameVerse || last[1] < w.glyphCache.ayahCount(last[0]))
       assertArrayEquals(sameVerse ? new int[] { last[0], last[1], last[2] + 1 }
           : new int[] { last[0], last[1] + 1, 1 }, (int[]) Quran.words().firstElement());
     else
