@@ -191,7 +191,7 @@ public final class ArabicShaper
         nextCh = convertText.charAt(i + 1);
         // Lam followed by one of the four Alef forms is replaced by a single ligature code, and
         // both characters are used up. The loop body below repeats the same mapping.
-        if (ch == (char) 0x0644 && mergeLamAlef) // LAM
+        if (ch == 0x0644 && mergeLamAlef) // LAM
         {
             switch (nextCh)
             {

@@ -12,9 +12,9 @@ public abstract class GlyphRenderer
 	public static int LineNumber = 0;
 	public static int AYAH_MARGIN  = 3;
 	public static int AYAH_ZERO = 0x30;
-	public static  int RIGHT_BRACKET  = (int)(','); //          0x2c 
-	public static int LEFT_BRACKET = (int)('-'); //              0x2d 
-	public static int SAJDA_MARK = (int)('"'); //              0x22
+	public static  int RIGHT_BRACKET  = ','; //          0x2c 
+	public static int LEFT_BRACKET = '-'; //              0x2d 
+	public static int SAJDA_MARK = '"'; //              0x22
 	public static int SURAT_ALFATIHA = 0x001;
 	public static int SURAT_ALTAWBA = 0x009;
 	public static int SURAT_ALNAS = 0x072;

@@ -112,7 +112,7 @@ public final class InqoiMapReader
         int range[] = new int[1];
         // A byte is widened with its sign, so a negative entryIndex fails the 1..114 check and 0
         // is returned.
-        if (readEntry((short)entryIndex, range) == false)
+        if (readEntry(entryIndex, range) == false)
         {
             return 0;
         }
@@ -128,7 +128,7 @@ public final class InqoiMapReader
     public final short getCodeAt(byte entryIndex, short position)
     {
         int range[] = new int[1];
-        if (readEntry((short)entryIndex, range) == false)
+        if (readEntry(entryIndex, range) == false)
         {
             return 0;
         }
@@ -173,7 +173,7 @@ public final class InqoiMapReader
         }
 
         // Save offset from bottom of index.
-        userOffset[0] = (int)(code - GeneralUtils.LOWORD(range[0]));
+        userOffset[0] = code - GeneralUtils.LOWORD(range[0]);
         // A negative offset means the code falls below the first code of the entry found, in the
         // gap before its range.
         if (userOffset[0] < 0)

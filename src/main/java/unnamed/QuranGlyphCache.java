@@ -234,7 +234,7 @@ public final class QuranGlyphCache {
     	int endOffset = 0;
 
     	System.currentTimeMillis();
-    	tokenIndex = (short) tokenDecoder.getCodeAt(actualSurah, actualAyah);
+    	tokenIndex = tokenDecoder.getCodeAt(actualSurah, actualAyah);
     	
     	// A code of 0 means the surah and ayah have no entry.
     	if (0 == tokenIndex) {
