@@ -452,19 +452,19 @@ public final class ArabicShaper
             {
                 // outputString lines up one to one with textToConvert; originalText is one
                 // character longer for each Lam-Alef ligature counted in index.
-                char nextCh = originalText.charAt(loop - 1 + index);
-                if (!isInTable(nextCh))
+                char origPrevCh = originalText.charAt(loop - 1 + index);
+                if (!isInTable(origPrevCh))
                 {
                     outputString = outputString + ch;
                     continue;
                 }
 
                 char prevCh = outputString.charAt(loop - 1);
-                ShapingForm tempE = entries[nextCh - baseCode];
+                ShapingForm prevEntry = entries[origPrevCh - baseCode];
                 // The mark takes its final column only when the character before it was written in
                 // a joined form and that character can join.
-                if ((prevCh == tempE.finalForm || prevCh == tempE.medialForm)
-                        && (tempE.joinType == joinDual || tempE.joinType == joinSpecial))
+                if ((prevCh == prevEntry.finalForm || prevCh == prevEntry.medialForm)
+                        && (prevEntry.joinType == joinDual || prevEntry.joinType == joinSpecial))
                 {
                     outputString = outputString + entry.finalForm;
                     continue;

@@ -156,19 +156,19 @@ public abstract class GlyphRenderer
 	// Decompress glyph (Horizontal mode)
 	//
 
-	public static void DecompressGlyphH(int[] data,int[] glyph, int totalRows, int wacap, int glyphCode)
+	public static void DecompressGlyphH(int[] data,int[] glyph, int totalRows, int colCount, int glyphCode)
 	{
 		int offset = 0;
 		int totalBytes = totalRows / 8;
-		// Columns are written right to left into a row-major wacap-wide array; only set bits are
+		// Columns are written right to left into a row-major colCount-wide array; only set bits are
 		// written, so the other entries keep their values.
-		for(int ct = wacap -1; ct >= 0; ct--)
+		for(int ct = colCount -1; ct >= 0; ct--)
 		{
 			byte bt = 0x01;
 			for(int ind = 0; ind < totalRows ;++ind)
 			{
 				if((glyph[offset+(ind >> 3)] & bt) != 0)
-					data[ct + ind * wacap] = glyphCode;
+					data[ct + ind * colCount] = glyphCode;
 				bt <<= 1;
 				if(bt == 0) // if bit 8 is effectively set and then shift it 1 bit left it becomes 0
 					bt = 0x01;
