@@ -413,7 +413,6 @@ public final class ArabicShaper
     {
         String outputString = "";
 
-        boolean convert = false;
         char ch;
         int loop = 0;
         int length;

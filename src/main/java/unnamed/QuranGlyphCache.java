@@ -233,7 +233,6 @@ public final class QuranGlyphCache {
     	int startOffset = 0;
     	int endOffset = 0;
 
-    	System.currentTimeMillis();
     	tokenIndex = tokenDecoder.getCodeAt(actualSurah, actualAyah);
     	
     	// A code of 0 means the surah and ayah have no entry.
@@ -244,7 +243,6 @@ public final class QuranGlyphCache {
     	int[] spanStart = new int[1];
     	int[] spanEnd = new int[1];
 
-    	System.currentTimeMillis();
     	// Tokens are 17-bit cumulative word counts; the first ayah starts at 0, and every other
     	// ayah starts at the previous token's value. Tokens 4 and 5 give, for example, a span of 5
     	// if they hold 120 and 125.
@@ -277,7 +275,6 @@ public final class QuranGlyphCache {
     	
     	actualWord--;
     	
-    	System.currentTimeMillis();
     	try {
     		glyphOffsets.setPosition((startOffset + actualWord) * 4);
 
