@@ -3,6 +3,8 @@ package unnamed;
 import SelleVia.CachedDataInputStream;
 import SelleVia.GeneralUtils;
 
+import AlviRel.INQDBSDK;
+
 import java.io.IOException;
 
 /**
@@ -37,7 +39,7 @@ public final class InqoiMapReader
         }
 
         // Entries are numbered 1 to 114.
-        if (index <= 0 || index > 114)
+        if (index <= 0 || index > INQDBSDK.SURA_COUNT)
         {
             return false;
         }
@@ -152,7 +154,7 @@ public final class InqoiMapReader
         // The search always starts at entry 1, whatever the caller put in index.
         index[0] = 1;
         int range[] = new int[1];
-        while (index[0] <= 114)
+        while (index[0] <= INQDBSDK.SURA_COUNT)
         {
             if (readEntry((short)index[0], range) == false)
             {
@@ -167,7 +169,7 @@ public final class InqoiMapReader
             index[0]++;
         }
         // no entry's range reaches the code
-        if (index[0] > 114)
+        if (index[0] > INQDBSDK.SURA_COUNT)
         {
             return false;
         }
