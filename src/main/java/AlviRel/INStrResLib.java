@@ -309,9 +309,9 @@ public abstract class INStrResLib {
 					pLangData = new MapHeader();
 					pLangData.entries = new LangEntry[lElements];
 
-					// The language id is kept in offset, which rs_LoadLangData compares to decide
+					// The language id is kept in langId, which rs_LoadLangData compares to decide
 					// whether its cache can be reused.
-					pLangData.offset = nLangId;
+					pLangData.langId = nLangId;
 					pLangData.size = lElements; // Number of elements
 
 					// Rewinds to the first entry, because counting moved the stream past the
@@ -337,7 +337,7 @@ public abstract class INStrResLib {
 					buffSize[0] = 10;
 					rs_GetStringFromID(pLangData, IGSID_LANG_CODEPAGE, buff, buffSize);
 
-					pLangData.length = MyParseInt(buff[0]);
+					pLangData.codePage = MyParseInt(buff[0]);
 
 					return pLangData;
 				}
@@ -430,7 +430,7 @@ public abstract class INStrResLib {
 		// if not we return null
 
 		if (g_hLangData != null) {
-			if (g_hLangData.offset == nLangId)
+			if (g_hLangData.langId == nLangId)
 				return g_hLangData;
 			else
 				g_hLangData = null;
@@ -659,7 +659,7 @@ public abstract class INStrResLib {
 	}
 
 	/**
-	 * The code page is held in the length field, which rs_ExtractLangData set. CP_ACP (0) is
+	 * The code page is held in the codePage field, which rs_ExtractLangData set. CP_ACP (0) is
 	 * returned when no language is loaded.
 	 */
 	public static int rs_GetLangCodePage(Object pLangData) {
@@ -667,7 +667,7 @@ public abstract class INStrResLib {
 		MapHeader pSTT = (MapHeader) pLangData;
 
 		if (pSTT != null)
-			return pSTT.length;
+			return pSTT.codePage;
 		else
 			return CP_ACP;
 	}

@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * Holds the list of LangEntry items together with offset, length and size values.
+ * Holds the list of LangEntry items together with langId, codePage and size values.
  */
 public final class MapHeader
 {
 	public LangEntry entries[];
 
-	public int offset;
-	public int length;
+	public int langId;
+	public int codePage;
 	public int size;
 }
