@@ -167,7 +167,7 @@ public class VideoSplashScreen extends Canvas {
         lastToggleTime = System.currentTimeMillis();
         
         if (timeoutMs > 0) {
-            new VideoSplashScreen$2(this, timeoutMs, lastToggleTime, null).start();
+            new VideoSplashScreenTimeout(this, timeoutMs, lastToggleTime, null).start();
         }
         
 	}

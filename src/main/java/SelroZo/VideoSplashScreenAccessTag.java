@@ -3,5 +3,5 @@ package SelroZo;
 /**
  * Extra constructor parameter type only; it has no members.
  */
-public final class VideoSplashScreen$1 {
+public final class VideoSplashScreenAccessTag {
 }

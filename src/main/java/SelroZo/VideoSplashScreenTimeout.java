@@ -5,12 +5,12 @@ import javax.microedition.media.MediaException;
 /**
  * Timeout thread: starts any player, sleeps delayMs, then dismisses if the token still matches.
  */
-public final class VideoSplashScreen$2 extends Thread {
+public final class VideoSplashScreenTimeout extends Thread {
     private int delayMs;
     private long startToken;
     private final VideoSplashScreen screen;
 
-    private VideoSplashScreen$2(VideoSplashScreen screen, int timeoutMs, long lastToggleTime) {
+    private VideoSplashScreenTimeout(VideoSplashScreen screen, int timeoutMs, long lastToggleTime) {
         this.screen = screen;
         this.delayMs = timeoutMs;
         this.startToken = lastToggleTime;
@@ -37,7 +37,7 @@ public final class VideoSplashScreen$2 extends Thread {
     /**
      * Delegates to the private constructor; the last argument is not used.
      */
-    public VideoSplashScreen$2(VideoSplashScreen screen, int timeoutMs, long lastToggleTime, VideoSplashScreen$1 unused) {
+    public VideoSplashScreenTimeout(VideoSplashScreen screen, int timeoutMs, long lastToggleTime, VideoSplashScreenAccessTag unused) {
         this(screen, timeoutMs, lastToggleTime);
     }
 }
