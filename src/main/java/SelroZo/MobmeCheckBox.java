@@ -121,7 +121,7 @@ public class MobmeCheckBox extends CustomComponent {
 		int keyAction = getGameAction(keyCode);
 		// Number keys 1 to 8, # and * keep their raw code so that key 5 is compared directly
 		// instead of through its game action.
-		if((keyCode >48 && keyCode <57)||keyCode == Canvas.KEY_POUND || keyCode == Canvas.KEY_STAR)
+		if((keyCode >Canvas.KEY_NUM0 && keyCode <Canvas.KEY_NUM9)||keyCode == Canvas.KEY_POUND || keyCode == Canvas.KEY_STAR)
 			keyAction = keyCode;
 		
 		if (keyAction == Canvas.FIRE ||keyAction == Canvas.KEY_NUM5 )

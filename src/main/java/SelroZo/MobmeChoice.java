@@ -363,7 +363,7 @@ public class MobmeChoice extends CustomComponent implements CommandListener,Runn
 	public void keyPressed(int keyCode)
 	{
 		int keyAction = getGameAction(keyCode);
-		if((keyCode >48 && keyCode <57)||keyCode == Canvas.KEY_POUND || keyCode == Canvas.KEY_STAR)
+		if((keyCode >Canvas.KEY_NUM0 && keyCode <Canvas.KEY_NUM9)||keyCode == Canvas.KEY_POUND || keyCode == Canvas.KEY_STAR)
 			keyAction = keyCode;
 		
 		if (keyAction == Canvas.FIRE ||keyAction == Canvas.KEY_NUM5 )
@@ -407,7 +407,7 @@ public class MobmeChoice extends CustomComponent implements CommandListener,Runn
 		
 		
 		int keyAction = getGameAction(keyCode);
-		if((keyCode >48 && keyCode <57)||keyCode == Canvas.KEY_POUND || keyCode == Canvas.KEY_STAR)
+		if((keyCode >Canvas.KEY_NUM0 && keyCode <Canvas.KEY_NUM9)||keyCode == Canvas.KEY_POUND || keyCode == Canvas.KEY_STAR)
 			keyAction = keyCode;
 		
 		

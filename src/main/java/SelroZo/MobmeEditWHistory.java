@@ -253,7 +253,7 @@ public class MobmeEditWHistory extends CustomComponent implements CommandListene
 		int gameAction = getGameAction(kCode);
 		// Digit, '*' and '#' key codes are kept as raw codes so they are not taken as game actions
 		// such as FIRE on devices that map them that way.
-		if ((kCode >= 48 && kCode <= 57) || kCode == 35 || kCode == 42)
+		if ((kCode >= Canvas.KEY_NUM0 && kCode <= Canvas.KEY_NUM9) || kCode == Canvas.KEY_POUND || kCode == Canvas.KEY_STAR)
 			gameAction = kCode;
 
 		// FIRE opens the history picker only when there is at least one entry; otherwise it falls

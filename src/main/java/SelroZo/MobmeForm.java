@@ -363,7 +363,7 @@ public class MobmeForm extends Canvas implements CommandListener {
 			keyNum = getGameAction(keyCode);
 			// Using keyCode to process key which doesn't have grame action.
 			// Numeric keys, NUM# and *
-			if((keyCode > 48 && keyCode < 57) || keyCode == 35	|| keyCode == 42){
+			if((keyCode > Canvas.KEY_NUM0 && keyCode < Canvas.KEY_NUM9) || keyCode == Canvas.KEY_POUND	|| keyCode == Canvas.KEY_STAR){
 				keyNum = keyCode;
 			}
 			if(keyNum == Canvas.DOWN){

@@ -531,7 +531,7 @@ public class MobmeGridControl extends CustomComponent implements Runnable
         int iAction = getGameAction(keyCode);
         // Keys 1 to 8, # and * keep their raw key code, so getGameAction cannot map them onto
         // FIRE. No such key triggers the action.
-        if ((keyCode > 0x30) && (keyCode < 0x39) || (keyCode == Canvas.KEY_POUND) || (keyCode == Canvas.KEY_STAR)) {
+        if ((keyCode > Canvas.KEY_NUM0) && (keyCode < Canvas.KEY_NUM9) || (keyCode == Canvas.KEY_POUND) || (keyCode == Canvas.KEY_STAR)) {
         	iAction = keyCode;
         }
         switch (iAction)

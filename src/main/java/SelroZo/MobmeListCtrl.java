@@ -1,5 +1,6 @@
 package SelroZo;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -154,13 +155,13 @@ public class MobmeListCtrl extends CustomComponent implements CommandListener {
                         g.drawString(this.items[(this.topIndex + i)],
                                 txtClr - this.scrollStep
                                         * this.hScroller.m_HScrollCounter, i
-                                        * (this.font.getHeight() + 3), 20);
+                                        * (this.font.getHeight() + 3), Graphics.TOP | Graphics.LEFT);
                     else
                         g.drawString(choiceLoader.GetItemStrAt(this.topIndex + i),
                                 txtClr - this.scrollStep
                                         * this.hScroller.m_HScrollCounter, i
                                         * (this.font.getHeight() + 3) + 4,
-                                20);
+                                Graphics.TOP | Graphics.LEFT);
                 }
             }
             else
@@ -203,9 +204,8 @@ public class MobmeListCtrl extends CustomComponent implements CommandListener {
                 {
                     try
                     {
-                        // Right-to-left text is anchored at its right edge (24 is TOP|RIGHT) and
-                        // moves right as the counter grows, while left-to-right text (20 is
-                        // TOP|LEFT) moves left.
+                        // Right-to-left text is anchored at its right edge and moves right as the
+                        // counter grows, while left-to-right text moves left.
                         g.setClip(clipWidth,
                                 i * (this.font.getHeight() + 3), w - txtClr - clipWidth,
                                 this.font.getHeight() + 3);
@@ -216,12 +216,12 @@ public class MobmeListCtrl extends CustomComponent implements CommandListener {
                                     w - txtClr + this.scrollStep
                                             * this.hScroller.m_HScrollCounter,
                                     i * (this.font.getHeight() + 3) + 2,
-                                    24);
+                                    Graphics.TOP | Graphics.RIGHT);
                         else
                             g.drawString(ArabicUtils.ArabicString(choiceLoader.GetItemStrAt(this.topIndex + i)),
                                     w - txtClr + this.scrollStep
                                             * this.hScroller.m_HScrollCounter,
-                                    i * (this.font.getHeight() + 3) + 2,24);
+                                    i * (this.font.getHeight() + 3) + 2,Graphics.TOP | Graphics.RIGHT);
                     } catch (Exception e) {
                     	String msg = "Error in List Paint\t Lang:" + this.rightToLeft + e.getMessage();
 						e.printStackTrace();
@@ -645,9 +645,9 @@ public class MobmeListCtrl extends CustomComponent implements CommandListener {
         }
         switch (direction)
         {
-            // 6 moves down: past the last visible row the window scrolls by one and focus stays on
+            // DOWN: past the last visible row the window scrolls by one and focus stays on
             // the bottom row.
-            case 6:
+            case Canvas.DOWN:
                 this.focusIndex += 1;
                 if (this.focusIndex >= this.visibleCount)
                 {
@@ -685,9 +685,9 @@ public class MobmeListCtrl extends CustomComponent implements CommandListener {
                     repaint();
                 }
                 break;
-            // 1 moves up: above the first row the window scrolls back one and focus stays on row
+            // UP: above the first row the window scrolls back one and focus stays on row
             // 0.
-            case 1:
+            case Canvas.UP:
                 this.focusIndex -= 1;
                 if (this.focusIndex < 0)
                 {
@@ -744,11 +744,11 @@ public class MobmeListCtrl extends CustomComponent implements CommandListener {
     {
         int action = getGameAction(key);
         // Digit keys 1 to 8, '#' and '*' override the game action with their raw key code, so they
-        // never count as action 8 (fire).
-        if (((key > 48) && (key < 57)) || (key == 35) || (key == 42))
+        // never count as FIRE.
+        if (((key > Canvas.KEY_NUM0) && (key < Canvas.KEY_NUM9)) || (key == Canvas.KEY_POUND) || (key == Canvas.KEY_STAR))
             action = key;
 
-        if (action == 8)
+        if (action == Canvas.FIRE)
             if (this.listener != null)
                 this.listener.OnAction(this.focusIndex);
     }
@@ -809,15 +809,15 @@ public class MobmeListCtrl extends CustomComponent implements CommandListener {
                 if (x >= 0 && x <= xLeft && y >= this.thumbBottom && y <= getMinContentHeight())
                 {
                     if (this.listener != null)
-                        this.listener.OnVScroll(6, this.rightToLeft);
-                    scrollOnce(6);
+                        this.listener.OnVScroll(Canvas.DOWN, this.rightToLeft);
+                    scrollOnce(Canvas.DOWN);
                     return;
                 }
                 if (x >= 0 && x <= xLeft && y <= this.thumbTop && y >= 0)
                 {
                     if (this.listener != null)
-                        this.listener.OnVScroll(1, this.rightToLeft);
-                    scrollOnce(1);
+                        this.listener.OnVScroll(Canvas.UP, this.rightToLeft);
+                    scrollOnce(Canvas.UP);
                     return;
                 }
             }
@@ -826,15 +826,15 @@ public class MobmeListCtrl extends CustomComponent implements CommandListener {
                 if (x >= xRight && x <= this.rightEdge && y >= this.thumbBottom && y <= getMinContentHeight())
                 {
                     if (this.listener != null)
-                        this.listener.OnVScroll(6, this.rightToLeft);
-                    scrollOnce(6);
+                        this.listener.OnVScroll(Canvas.DOWN, this.rightToLeft);
+                    scrollOnce(Canvas.DOWN);
                     return;
                 }
                 if (x >= xRight && x <= this.rightEdge && y > 0 && y <= this.thumbTop)
                 {
                     if (this.listener != null)
-                        this.listener.OnVScroll(1, this.rightToLeft);
-                    scrollOnce(1);
+                        this.listener.OnVScroll(Canvas.UP, this.rightToLeft);
+                    scrollOnce(Canvas.UP);
                     return;
                 }
             }
@@ -847,7 +847,7 @@ public class MobmeListCtrl extends CustomComponent implements CommandListener {
     public final void scrollOnce(int direction)
     {
          
-        if (direction == 6)
+        if (direction == Canvas.DOWN)
         {
             
         	this.scrollPos += 1;
@@ -876,7 +876,7 @@ public class MobmeListCtrl extends CustomComponent implements CommandListener {
                 repaint();
             }
         }
-        else if (direction == 1)
+        else if (direction == Canvas.UP)
         {
             
         	this.scrollPos -= 1;
