@@ -32,7 +32,6 @@ public class MobmeAboutWithImage extends CustomComponent {
 		{
 			// The title is deliberately left unshaped; only the lines go through ArabicUtils, and
 			// only when arabic is set.
-			this.title = this.title;
 			for(int i =0;i<this.lines.length;i++)
 				this.lines[i] = ArabicUtils.ArabicString(this.lines[i]);
 		}

@@ -119,7 +119,6 @@ public class MobmeEdit extends CustomComponent implements CommandListener, Runna
         caretPos = 0;
         m_bIsDrawCaret = true;
         scrollOffset = 0;
-        int rw = displayable.getWidth();
 
         // A thread runs the 2500 ms commit timeout loop in run(); paint starts it and the one
         // below, and they run while the field's screen is shown.
@@ -338,7 +337,6 @@ public class MobmeEdit extends CustomComponent implements CommandListener, Runna
         }
         catch (Exception ex)
         {
-            String err = "Error inEdit Paint\t" + ex.getMessage();
             ex.printStackTrace();
         }
     }

@@ -216,7 +216,6 @@ public class MobmeList extends CustomComponent implements CommandListener
 					}
 					catch( Exception error )
 					{
-						new StringBuffer( "Error in List Paint" ).append( "\t Lang:" ).append( String.valueOf( this.isArabic ) ).append( error.getMessage() ).toString();
 						error.printStackTrace();
 					}
 				}
@@ -227,7 +226,6 @@ public class MobmeList extends CustomComponent implements CommandListener
 		}
 		catch( Exception error )
 		{
-			new StringBuffer( "Error in List Paint" ).append( "\t" ).append( String.valueOf( this.isArabic ) ).append( error.getMessage() ).toString();
 			error.printStackTrace();
 		}
 	}

@@ -223,7 +223,6 @@ public class MobmeListCtrl extends CustomComponent implements CommandListener {
                                             * this.hScroller.m_HScrollCounter,
                                     i * (this.font.getHeight() + 3) + 2,Graphics.TOP | Graphics.RIGHT);
                     } catch (Exception e) {
-                    	String msg = "Error in List Paint\t Lang:" + this.rightToLeft + e.getMessage();
 						e.printStackTrace();
 					}
                 }
@@ -232,7 +231,6 @@ public class MobmeListCtrl extends CustomComponent implements CommandListener {
             g.setColor(oldC);
             g.setFont(oldF);
         } catch (Exception e) {
-        	String msg = "Error in List Paint\t" + this.rightToLeft + e.getMessage();
         	e.printStackTrace();
 		}
     }
@@ -668,7 +666,6 @@ public class MobmeListCtrl extends CustomComponent implements CommandListener {
 
                     this.scrollPos = this.maxScroll;
                     this.scrollOffset = this.maxScroll;
-                    state = state;
                     state = defaultState;
                 }
                 restartScroll();
