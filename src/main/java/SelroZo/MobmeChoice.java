@@ -214,8 +214,7 @@ public class MobmeChoice extends CustomComponent implements CommandListener,Runn
 					scrollTask.index = selectedIndex;
 					scrollTask.maxScroll = w-(3+bW*2+6+4)-7;
 					scrollTask.textWidth = textWidth;
-					Thread t = new Thread(scrollTask);
-					t.start();
+					new Thread(scrollTask).start();
 				}
 			}
 			else
@@ -225,8 +224,7 @@ public class MobmeChoice extends CustomComponent implements CommandListener,Runn
 			  scrollTask.index = selectedIndex;
 			  scrollTask.maxScroll = w-(3+bW*2+6+4)-7;
 			  scrollTask.textWidth = textWidth;
-			  Thread t = new Thread(scrollTask);
-			  t.start();
+			  new Thread(scrollTask).start();
 			  
 			}
 		  

@@ -161,8 +161,7 @@ public class MobmeEdit extends CustomComponent implements CommandListener, Runna
 
     public int getMinContentWidth()
     {
-        int i = displayable.getWidth();
-        return i;
+        return displayable.getWidth();
     }
 
     public int getMinContentHeight()
@@ -240,9 +239,7 @@ public class MobmeEdit extends CustomComponent implements CommandListener, Runna
             // cycling. It gets a highlight.
             if (canShowPendingChar == true)
             {				
-                char temp = txt.charAt(caretPos - 1);
-					
-                pending = temp;	                     
+                pending = txt.charAt(caretPos - 1);
             }
 
             // Pixel width of everything before the caret. This is the caret x offset from the text

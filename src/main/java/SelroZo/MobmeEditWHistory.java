@@ -370,8 +370,7 @@ public class MobmeEditWHistory extends CustomComponent implements CommandListene
 				try {
 					// m_Parent may not be a MobmeForm; the failed cast is ignored and only the
 					// refresh is skipped.
-					MobmeForm f = (MobmeForm) m_Parent;
-					f.RefreshScreen();
+					((MobmeForm) m_Parent).RefreshScreen();
 				} catch (Exception e) {
 
 				}
@@ -380,8 +379,7 @@ public class MobmeEditWHistory extends CustomComponent implements CommandListene
 			if (comm.getPriority() == 0) {
 				m_Display.setCurrent(m_Parent);
 				try {
-					MobmeForm f = (MobmeForm) m_Parent;
-					f.RefreshScreen();
+					((MobmeForm) m_Parent).RefreshScreen();
 				} catch (Exception e) {
 
 				}
@@ -587,8 +585,7 @@ public class MobmeEditWHistory extends CustomComponent implements CommandListene
 		}
 		m_Display.setCurrent(m_Parent);
 		try {
-			MobmeForm f = (MobmeForm) m_Parent;
-			f.RefreshScreen();
+			((MobmeForm) m_Parent).RefreshScreen();
 		} catch (Exception e) {
 
 		}

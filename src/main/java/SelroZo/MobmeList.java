@@ -409,8 +409,7 @@ public class MobmeList extends CustomComponent implements CommandListener
 					}
 					s = tempString;
 				}
-				String shapedString = ArabicUtils.ArabicString( s );
-				shapedItems[k] = shapedString;
+				shapedItems[k] = ArabicUtils.ArabicString( s );
 			}
 		}
 	}
@@ -611,8 +610,7 @@ public class MobmeList extends CustomComponent implements CommandListener
 	public boolean SetTraverser( int keyCode )
 	{
 
-		boolean bRet = traverse( keyCode, 0, 0, null );
-		return bRet;
+		return traverse( keyCode, 0, 0, null );
 	}
 
 	public void SetKeyAction( MobmeForm f )

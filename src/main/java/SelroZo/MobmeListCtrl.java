@@ -344,8 +344,7 @@ public class MobmeListCtrl extends CustomComponent implements CommandListener {
                 if (this.textOverflow)
                 {
                     this.hScroller.m_IsRun = true;
-                    Thread t = new Thread(hScroller);
-                    t.start();
+                    new Thread(hScroller).start();
                 }
                 else
                 {
@@ -381,12 +380,10 @@ public class MobmeListCtrl extends CustomComponent implements CommandListener {
                 // maxScroll is the last topIndex offset that still fills the view; 40 items with 6
                 // visible gives 34.
                 this.maxScroll = (count - this.itemCount);
-                int numVisible = this.visibleCount;
-                int numItems = count;
-                this.thumbHeight = (trackHeight * numVisible / numItems);
+                this.thumbHeight = (trackHeight * this.visibleCount / count);
                 // thumbStep is kept scaled by 1000 for integer precision
                 this.thumbStep = ((trackHeight - this.thumbHeight) * 1000 / this.maxScroll);
-                this.scrollRemainder = (trackHeight - this.thumbHeight - this.thumbStep * (numItems - numVisible));
+                this.scrollRemainder = (trackHeight - this.thumbHeight - this.thumbStep * (count - this.visibleCount));
                 // Below 1000 one scroll position would move the thumb less than a pixel, so the
                 // thumb shrinks to 5px to free track space and the step is recomputed.
                 if (this.thumbStep < 1000)
@@ -437,8 +434,7 @@ public class MobmeListCtrl extends CustomComponent implements CommandListener {
                     tmp = tmp.replace('*', ')');
                     tmp = tmp.replace('#', '(');
                 }
-                String arabicString = ArabicUtils.ArabicString(tmp);
-                this.displayItems[i] = arabicString;
+                this.displayItems[i] = ArabicUtils.ArabicString(tmp);
             }
         }
     }

@@ -331,10 +331,7 @@ public class MobmeNumChoice extends CustomComponent implements CommandListener, 
 			case Canvas.FIRE:
 				
 				// With selIndex -1 this yields minValue - 1, which the edit box then shows.
-				int myInt = selIndex + minValue;
-
-				String msg = Integer.toString(myInt);
-				edit.SetString(msg);
+				edit.SetString(Integer.toString(selIndex + minValue));
 				display.setCurrent(form);
 				
 				form.RefreshScreen();
@@ -412,11 +409,7 @@ public class MobmeNumChoice extends CustomComponent implements CommandListener, 
 		{
 			
 			// Returns the current value for any valid item, not the value at that item.
-			int myInt = selIndex + minValue;
-
-			String msg = Integer.toString(myInt);
-		
-			return msg;
+			return Integer.toString(selIndex + minValue);
 		}
 		else 
 		{
@@ -450,8 +443,7 @@ public class MobmeNumChoice extends CustomComponent implements CommandListener, 
 					try {
 						// Refresh only works when the parent is a MobmeForm; the cast failure is
 						// swallowed for any other screen.
-						MobmeForm f = (MobmeForm) parentScreen;
-						f.RefreshScreen();
+						((MobmeForm) parentScreen).RefreshScreen();
 					} catch (Exception e) {
 
 					}
@@ -465,8 +457,7 @@ public class MobmeNumChoice extends CustomComponent implements CommandListener, 
 			
 				display.setCurrent(parentScreen);
 				try {
-					MobmeForm f = (MobmeForm) parentScreen;
-					f.RefreshScreen();
+					((MobmeForm) parentScreen).RefreshScreen();
 				} catch (Exception e) {
 					
 				}
