@@ -261,7 +261,7 @@ public class MobmeEdit extends CustomComponent implements CommandListener, Runna
                 scrollOffset = 0;
             }
 			
-            if ((int) pending != 0 && showPendingChar)
+            if (pending != 0 && showPendingChar)
             {
                 String s = "" + pending;				
                 int currentColor = g.getColor();

@@ -557,7 +557,7 @@ public class MobmeForm extends Canvas implements CommandListener {
 				CustomComponent item = (CustomComponent) e.nextElement();
 				// A visible item returns early only when its flag is true, which means it is fully
 				// on screen. Partly visible items still cause a scroll.
-				if(item == (CustomComponent) components.elementAt(index) && visibleFlags[index] == true){ return;}
+				if(item == components.elementAt(index) && visibleFlags[index] == true){ return;}
 			}
 		}
 
@@ -672,7 +672,7 @@ public class MobmeForm extends Canvas implements CommandListener {
 		int i = 0;
 		Enumeration e = components.elements();
 		// If the item is not in components, i ends equal to the component count.
-		while (e.hasMoreElements() && item != (CustomComponent) e.nextElement()){
+		while (e.hasMoreElements() && item != e.nextElement()){
 			i++;
 		}
 		focusIndex = i;

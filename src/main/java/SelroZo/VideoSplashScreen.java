@@ -200,8 +200,8 @@ public class VideoSplashScreen extends Canvas {
         
         if (image != null && videoControl == null) {
         	
-        	int imageX = (int) getWidth()/2;
-        	int imageY = (int) getHeight()/2;
+        	int imageX = getWidth()/2;
+        	int imageY = getHeight()/2;
         	        	
             g.drawImage(image, imageX, imageY, 
             		Graphics.HCENTER | Graphics.VCENTER); 
@@ -212,7 +212,7 @@ public class VideoSplashScreen extends Canvas {
         	
         	if (videoControl != null) {
             	
-        		int stringX = (int) getWidth()/2;
+        		int stringX = getWidth()/2;
             	int stringY = videoControl.getDisplayY() + videoControl.getDisplayHeight() + 10;
             	        		
         		g.drawString(this.text, stringX, stringY, 
@@ -222,18 +222,18 @@ public class VideoSplashScreen extends Canvas {
 
         		if (image != null) {
         			                        		
-            		int stringX = (int) getWidth()/2;
+            		int stringX = getWidth()/2;
                 	int imageHeight = image.getHeight();
                 	// Places the text 10 pixels below the centred image.
-                	int stringY = (int) (getHeight() - imageHeight)/2 + imageHeight + 10;
+                	int stringY = (getHeight() - imageHeight)/2 + imageHeight + 10;
                 	        		
                 	g.drawString(this.text, stringX, stringY, 
                     		Graphics.HCENTER | Graphics.TOP); 
                     
         		} else {
             		
-            		int stringX = (int) getWidth()/2;
-                	int stringY = (int) getHeight()/2;
+            		int stringX = getWidth()/2;
+                	int stringY = getHeight()/2;
                 	
             		g.drawString(this.text, stringX, stringY, 
                     		Graphics.HCENTER | Graphics.BASELINE);
