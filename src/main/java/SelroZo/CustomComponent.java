@@ -22,12 +22,12 @@ public abstract class CustomComponent extends CustomItem
 	/**
 	 * override this function to set the preferred width of this item
 	 */
-	public abstract int getPrefContentWidth(int width);
+	public abstract int getPrefContentWidth(int height);
 	
 	/**
 	 * override this function to set the preferred height of this item
 	 */	
-	public abstract  int getPrefContentHeight(int height);
+	public abstract  int getPrefContentHeight(int width);
 	
 	/**
 	 * constructor must pass to its base 

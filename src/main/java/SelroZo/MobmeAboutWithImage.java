@@ -56,12 +56,12 @@ public class MobmeAboutWithImage extends CustomComponent {
 		 
 	}
 	
-	public int getPrefContentWidth(int width) {
+	public int getPrefContentWidth(int height) {
 		return  displayable.getWidth();
 	}
 	
 	
-	public int getPrefContentHeight(int height) {
+	public int getPrefContentHeight(int width) {
 		return displayable.getHeight();
 		 
 	}

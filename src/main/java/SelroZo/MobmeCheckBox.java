@@ -54,12 +54,12 @@ public class MobmeCheckBox extends CustomComponent {
 	}
 	
 	
-	public int getPrefContentWidth(int width) {
+	public int getPrefContentWidth(int height) {
 		return  displayable.getWidth();
 	}
 	
 	
-	public int getPrefContentHeight(int height) {
+	public int getPrefContentHeight(int width) {
 		return font.getHeight()+2;
 	}
 

@@ -80,12 +80,12 @@ public class MobmeChoice extends CustomComponent implements CommandListener,Runn
 	}
 	
 	
-	public int getPrefContentWidth(int width) {
+	public int getPrefContentWidth(int height) {
 		return  parentDisplayable.getWidth();
 	}
 	
 	
-	public int getPrefContentHeight(int height) {
+	public int getPrefContentHeight(int width) {
 		return font.getHeight()+8;
 	}
 

@@ -169,12 +169,12 @@ public class MobmeEdit extends CustomComponent implements CommandListener, Runna
         return font.getHeight() + VPAD * 2;
     }
 
-    public int getPrefContentWidth(int width)
+    public int getPrefContentWidth(int height)
     {
         return displayable.getWidth();
     }
 
-    public int getPrefContentHeight(int height)
+    public int getPrefContentHeight(int width)
     {
         return font.getHeight() + VPAD * 2;
     }

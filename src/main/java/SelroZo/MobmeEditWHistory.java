@@ -131,11 +131,11 @@ public class MobmeEditWHistory extends CustomComponent implements CommandListene
 		return font.getHeight() + 6;
 	}
 
-	public int getPrefContentWidth(int i) {
+	public int getPrefContentWidth(int height) {
 		return m_Parent.getWidth();
 	}
 
-	public int getPrefContentHeight(int i) {
+	public int getPrefContentHeight(int width) {
 		return font.getHeight() + 6;
 	}
 

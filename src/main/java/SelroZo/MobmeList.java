@@ -77,13 +77,13 @@ public class MobmeList extends CustomComponent implements CommandListener
 		return contentHeight;
 	}
 
-	public int getPrefContentWidth( int Width1 )
+	public int getPrefContentWidth( int height )
 	{
 
 		return parentDisplay.getWidth();
 	}
 
-	public int getPrefContentHeight( int Height1 )
+	public int getPrefContentHeight( int width )
 	{
 
 		return contentHeight;

@@ -84,7 +84,7 @@ public class MobmeListCtrl extends CustomComponent implements CommandListener {
         return this.contentHeight;
     }
 
-    public int getPrefContentWidth(int width)
+    public int getPrefContentWidth(int height)
     {
         return this.displayable.getWidth();
     }

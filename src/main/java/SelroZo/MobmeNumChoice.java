@@ -111,7 +111,7 @@ public class MobmeNumChoice extends CustomComponent implements CommandListener, 
 	 *
 	 * @return int preferred dimensions
 	 */
-	public int getPrefContentWidth(int width) {
+	public int getPrefContentWidth(int height) {
 		return parentScreen.getWidth();
 	}
 

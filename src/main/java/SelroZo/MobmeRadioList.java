@@ -132,7 +132,7 @@ public class MobmeRadioList extends CustomComponent {
 		return (items.length * (font.getHeight() + 4)) + ((label != null && label.length() > 0) ? font.getHeight() + 4 : 0);
 	}
 
-	public int getPrefContentWidth(int width) {
+	public int getPrefContentWidth(int height) {
 		return parentScreen.getWidth();
 	}
 

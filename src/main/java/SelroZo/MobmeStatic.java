@@ -43,7 +43,7 @@ public class MobmeStatic extends CustomComponent {
 		return font.getHeight() + 2;
 	}
 
-	public int getPrefContentWidth(int width) {
+	public int getPrefContentWidth(int height) {
 		return parentScreen.getWidth();
 	}
 
