@@ -587,11 +587,11 @@ public class MobmeChoice extends CustomComponent implements CommandListener,Runn
 			
 	}
 	
-	public void OnChangeItem(int item, boolean isFocus)
+	public void OnChangeItem(int item, boolean rtl)
 	{
 		
 	}				
-	public void OnVScroll(int start, boolean full)
+	public void OnVScroll(int dir, boolean rtl)
 	{
 		
 	}

@@ -591,11 +591,11 @@ public class MobmeEditWHistory extends CustomComponent implements CommandListene
 		}
 	}
 
-	public void OnChangeItem(int selected, boolean isFocused) {
+	public void OnChangeItem(int item, boolean rtl) {
 
 	}
 
-	public void OnVScroll(int position, boolean isScrolling) {
+	public void OnVScroll(int dir, boolean rtl) {
 
 	}
 

@@ -230,7 +230,7 @@ public class MobmeList extends CustomComponent implements CommandListener
 		}
 	}
 
-	public void commandAction( Command arg0, Displayable arg1 )
+	public void commandAction( Command c, Displayable d )
 	{
 
 	}
