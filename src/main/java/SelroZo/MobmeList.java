@@ -450,10 +450,10 @@ public class MobmeList extends CustomComponent implements CommandListener
 		this.highlightColor = i_HiColor;
 	}
 
-	public void SetDrawBullets( boolean type )
+	public void SetDrawBullets( boolean enable )
 	{
 
-		drawBullets = type;
+		drawBullets = enable;
 	}
 
 	public void SetScrollSymbol( boolean bScrollSBulID )
@@ -704,10 +704,10 @@ public class MobmeList extends CustomComponent implements CommandListener
 
 	}
 
-	public static void repaintList( MobmeList list1 )
+	public static void repaintList( MobmeList list )
 	{
 
-		list1.repaint();
+		list.repaint();
 	}
 
 	// Scrolls overflowing item text back and forth while m_IsRun is set

@@ -105,9 +105,9 @@ public class MobmeListCtrl extends CustomComponent implements CommandListener {
             g.fillRect(0, 0, w, h);
             g.setColor(0);
             g.drawRect(0, 0, w - 3, h - 2);
-            int txtClr = 0;
+            int textInset = 0;
 
-            int clipWidth = 0;
+            int endInset = 0;
             if (!this.rightToLeft)
             {
                 for (int i = 0; i < this.itemCount; i++)
@@ -121,44 +121,44 @@ public class MobmeListCtrl extends CustomComponent implements CommandListener {
                     g.drawRect(this.leftMargin, base - 1, this.bulletSize,
                             this.bulletSize);
                 }
-                clipWidth = this.leftMargin;
-                txtClr = this.leftMargin;
+                endInset = this.leftMargin;
+                textInset = this.leftMargin;
                 if (this.hasScrollBar)
                     paintScrollBar(g, w, h);
                 if (this.hasScrollBar)
-                    clipWidth += this.scrollBarWidth + this.leftMargin;
+                    endInset += this.scrollBarWidth + this.leftMargin;
                 if (this.drawBullets)
-                    txtClr += this.bulletSize + this.leftMargin;
+                    textInset += this.bulletSize + this.leftMargin;
                 for (int i = 0; i < this.itemCount; i++)
                 {
                     if (i != this.focusIndex)
                         continue;
-                    int top = this.font.getHeight() + 3;
+                    int rowHeight = this.font.getHeight() + 3;
                     g.setColor(this.highlightColor);
                     if (this.hasScrollBar)
-                        g.fillRect(1, i * top + 1, w - 4 - this.scrollBarWidth,
-                                top + 1);
+                        g.fillRect(1, i * rowHeight + 1, w - 4 - this.scrollBarWidth,
+                                rowHeight + 1);
                     else
-                        g.fillRect(1, i * top + 1, w - 4, top + 1);
+                        g.fillRect(1, i * rowHeight + 1, w - 4, rowHeight + 1);
                     g.setColor(0);
                     break;
                 }
                 for (int i = 0; i < this.itemCount; i++)
                 {
-                    g.setClip(txtClr, i
-                            * (this.font.getHeight() + 3), w - txtClr - clipWidth,
+                    g.setClip(textInset, i
+                            * (this.font.getHeight() + 3), w - textInset - endInset,
                             this.font.getHeight() + 3);
                     g.setFont(this.font);
                     // Items are read from topIndex on, so topIndex plus itemCount must stay within
                     // items or the choice loader's count.
                     if (this.choiceLoader == null)
                         g.drawString(this.items[(this.topIndex + i)],
-                                txtClr - this.scrollStep
+                                textInset - this.scrollStep
                                         * this.hScroller.m_HScrollCounter, i
                                         * (this.font.getHeight() + 3), Graphics.TOP | Graphics.LEFT);
                     else
                         g.drawString(choiceLoader.GetItemStrAt(this.topIndex + i),
-                                txtClr - this.scrollStep
+                                textInset - this.scrollStep
                                         * this.hScroller.m_HScrollCounter, i
                                         * (this.font.getHeight() + 3) + 4,
                                 Graphics.TOP | Graphics.LEFT);
@@ -166,37 +166,37 @@ public class MobmeListCtrl extends CustomComponent implements CommandListener {
             }
             else
             {
-                txtClr = this.leftMargin + 3;
-                clipWidth = this.leftMargin;
+                textInset = this.leftMargin + 3;
+                endInset = this.leftMargin;
                 for (int i = 0; i < this.itemCount; i++)
                 {
                     if (!this.drawBullets)
                         break;
                     int top = i * (this.font.getHeight() + 3);
                     int base = top + (this.font.getHeight() + 3) / 2;
-                    g.fillRect(w - txtClr - this.bulletSize, base,
+                    g.fillRect(w - textInset - this.bulletSize, base,
                             this.bulletSize, this.bulletSize);
-                    g.drawRect(w - txtClr - this.bulletSize, base,
+                    g.drawRect(w - textInset - this.bulletSize, base,
                             this.bulletSize, this.bulletSize);
                 }
                 if (this.hasScrollBar)
                     paintScrollBar(g, w, h);
 
                 if (this.hasScrollBar)
-                    clipWidth += this.scrollBarWidth + this.leftMargin;
+                    endInset += this.scrollBarWidth + this.leftMargin;
                 if (this.drawBullets)
-                    txtClr += this.bulletSize + this.leftMargin;
+                    textInset += this.bulletSize + this.leftMargin;
                 for (int i = 0; i < this.itemCount; i++)
                 {
                     if (i != this.focusIndex)
                         continue;
-                    int top = this.font.getHeight() + 3;
+                    int rowHeight = this.font.getHeight() + 3;
                     g.setColor(this.highlightColor);
                     if (this.hasScrollBar)
-                        g.fillRect(2 + this.scrollBarWidth, i * top + 1, w - 5 - this.scrollBarWidth,
-                                top + 1);
+                        g.fillRect(2 + this.scrollBarWidth, i * rowHeight + 1, w - 5 - this.scrollBarWidth,
+                                rowHeight + 1);
                     else
-                        g.fillRect(1, i * top + 1, w - 4,top + 1);
+                        g.fillRect(1, i * rowHeight + 1, w - 4,rowHeight + 1);
                     g.setColor(0);
                     break;
                 }
@@ -206,20 +206,20 @@ public class MobmeListCtrl extends CustomComponent implements CommandListener {
                     {
                         // Right-to-left text is anchored at its right edge and moves right as the
                         // counter grows, while left-to-right text moves left.
-                        g.setClip(clipWidth,
-                                i * (this.font.getHeight() + 3), w - txtClr - clipWidth,
+                        g.setClip(endInset,
+                                i * (this.font.getHeight() + 3), w - textInset - endInset,
                                 this.font.getHeight() + 3);
                         g.setFont(this.font);
 
                         if (this.choiceLoader == null)
                             g.drawString(this.displayItems[(this.topIndex + i)],
-                                    w - txtClr + this.scrollStep
+                                    w - textInset + this.scrollStep
                                             * this.hScroller.m_HScrollCounter,
                                     i * (this.font.getHeight() + 3) + 2,
                                     Graphics.TOP | Graphics.RIGHT);
                         else
                             g.drawString(ArabicUtils.ArabicString(choiceLoader.GetItemStrAt(this.topIndex + i)),
-                                    w - txtClr + this.scrollStep
+                                    w - textInset + this.scrollStep
                                             * this.hScroller.m_HScrollCounter,
                                     i * (this.font.getHeight() + 3) + 2,Graphics.TOP | Graphics.RIGHT);
                     } catch (Exception e) {
@@ -500,12 +500,12 @@ public class MobmeListCtrl extends CustomComponent implements CommandListener {
         }
         if (this.rightToLeft)
         {
-            int top = h - 3;
+            int barHeight = h - 3;
 
             g.setColor(0);
-            g.drawRect(1, 0, this.scrollBarWidth, top);
+            g.drawRect(1, 0, this.scrollBarWidth, barHeight);
             g.setColor(14474460);
-            g.fillRect(1, 0, this.scrollBarWidth, top);
+            g.fillRect(1, 0, this.scrollBarWidth, barHeight);
 
             g.setColor(0);
             g.drawRect(1, 0, 10, 10);
@@ -513,9 +513,9 @@ public class MobmeListCtrl extends CustomComponent implements CommandListener {
             g.fillRect(1, 0, 10, 10);
 
             g.setColor(0);
-            g.drawRect(1, top - 10, 10, 10);
+            g.drawRect(1, barHeight - 10, 10, 10);
             g.setColor(4734347);
-            g.fillRect(1, top - 10, 10, 10);
+            g.fillRect(1, barHeight - 10, 10, 10);
 
             g.setColor(15792383);
             g.drawLine(5, 3, 3, 7);
@@ -523,21 +523,21 @@ public class MobmeListCtrl extends CustomComponent implements CommandListener {
             g.drawLine(5, 2, 2, 7);
             g.drawLine(5, 2, 7, 7);
 
-            g.drawLine(3, top - 7, 5, top - 2);
-            g.drawLine(5, top - 2, 7, top - 7);
-            g.drawLine(2, top - 7, 5, top - 2);
-            g.drawLine(5, top - 2, 7, top - 7);
+            g.drawLine(3, barHeight - 7, 5, barHeight - 2);
+            g.drawLine(5, barHeight - 2, 7, barHeight - 7);
+            g.drawLine(2, barHeight - 7, 5, barHeight - 2);
+            g.drawLine(5, barHeight - 2, 7, barHeight - 7);
 
             g.setColor(0);
             // At the last scroll position the thumb is pinned to just above the down arrow, so
             // integer rounding in thumbStep cannot leave a gap.
             if ((this.scrollPos == count - this.itemCount) || (this.scrollPos == this.maxScroll))
             {
-                g.drawRect(2, top - 10 - this.thumbHeight - 1, 8, this.thumbHeight);
+                g.drawRect(2, barHeight - 10 - this.thumbHeight - 1, 8, this.thumbHeight);
                 g.setColor(131, 139, 139);
-                g.fillRect(2, top - 10 - this.thumbHeight - 1, 8, this.thumbHeight);
-                this.thumbTop = (top - 10 - this.thumbHeight - 1);
-                this.thumbBottom = (top - 10 - this.thumbHeight - 1 + this.thumbHeight);
+                g.fillRect(2, barHeight - 10 - this.thumbHeight - 1, 8, this.thumbHeight);
+                this.thumbTop = (barHeight - 10 - this.thumbHeight - 1);
+                this.thumbBottom = (barHeight - 10 - this.thumbHeight - 1 + this.thumbHeight);
                 g.setColor(0);
             }
             else
@@ -556,12 +556,12 @@ public class MobmeListCtrl extends CustomComponent implements CommandListener {
         }
         else
         {
-            int top = h - 3;
+            int barHeight = h - 3;
 
             g.setColor(0);
-            g.drawRect(w - 13, 0, this.scrollBarWidth, top);
+            g.drawRect(w - 13, 0, this.scrollBarWidth, barHeight);
             g.setColor(14474460);
-            g.fillRect(w - 13, 0, this.scrollBarWidth, top);
+            g.fillRect(w - 13, 0, this.scrollBarWidth, barHeight);
 
             g.setColor(0);
             g.drawRect(w - 13, 0, 10, 10);
@@ -569,9 +569,9 @@ public class MobmeListCtrl extends CustomComponent implements CommandListener {
             g.fillRect(w - 13, 0, 10, 10);
 
             g.setColor(0);
-            g.drawRect(w - 13, top - 10, 10, 10);
+            g.drawRect(w - 13, barHeight - 10, 10, 10);
             g.setColor(4734347);
-            g.fillRect(w - 13, top - 10, 10, 10);
+            g.fillRect(w - 13, barHeight - 10, 10, 10);
 
             g.setColor(15792383);
             g.drawLine(w - 5 - 4, 3, w - 3 - 4, 7);
@@ -579,19 +579,19 @@ public class MobmeListCtrl extends CustomComponent implements CommandListener {
             g.drawLine(w - 5 - 4, 2, w - 2 - 4, 7);
             g.drawLine(w - 5 - 4, 2, w - 7 - 4, 7);
 
-            g.drawLine(w - 4 - 3, top - 7, w - 4 - 5, top - 2);
-            g.drawLine(w - 4 - 5, top - 2, w - 4 - 7, top - 7);
-            g.drawLine(w - 4 - 2, top - 7, w - 4 - 5, top - 2);
-            g.drawLine(w - 4 - 5, top - 2, w - 4 - 7, top - 7);
+            g.drawLine(w - 4 - 3, barHeight - 7, w - 4 - 5, barHeight - 2);
+            g.drawLine(w - 4 - 5, barHeight - 2, w - 4 - 7, barHeight - 7);
+            g.drawLine(w - 4 - 2, barHeight - 7, w - 4 - 5, barHeight - 2);
+            g.drawLine(w - 4 - 5, barHeight - 2, w - 4 - 7, barHeight - 7);
 
             g.setColor(0);
             if (this.scrollPos == count - this.itemCount)
             {
-                g.drawRect(w - 12, top - 10 - this.thumbHeight - 1, 8, this.thumbHeight);
+                g.drawRect(w - 12, barHeight - 10 - this.thumbHeight - 1, 8, this.thumbHeight);
                 g.setColor(131, 139, 139);
-                g.fillRect(w - 12, top - 10 - this.thumbHeight - 1, 8, this.thumbHeight);
-                this.thumbTop = (top - 10 - this.thumbHeight - 1);
-                this.thumbBottom = (top - 10 - this.thumbHeight - 1 + this.thumbHeight);
+                g.fillRect(w - 12, barHeight - 10 - this.thumbHeight - 1, 8, this.thumbHeight);
+                this.thumbTop = (barHeight - 10 - this.thumbHeight - 1);
+                this.thumbBottom = (barHeight - 10 - this.thumbHeight - 1 + this.thumbHeight);
                 g.setColor(0);
             }
             else
@@ -914,16 +914,16 @@ public class MobmeListCtrl extends CustomComponent implements CommandListener {
 
         // Far targets are centred: focus sits on row visibleCount minus half, and the window
         // starts so that row holds the item.
-        int x = this.visibleCount / 2;
+        int half = this.visibleCount / 2;
         if (index >= this.visibleCount)
         {
             if (index + this.visibleCount <= count)
             {
-                this.focusIndex = (this.visibleCount - x);
-                this.topIndex = (index - this.visibleCount + x);
-                this.scrollPos = (index - this.visibleCount + x);
-                this.scrollOffset = (index - this.visibleCount + x);
-                this.scrollDelta = (index - this.visibleCount + x);
+                this.focusIndex = (this.visibleCount - half);
+                this.topIndex = (index - this.visibleCount + half);
+                this.scrollPos = (index - this.visibleCount + half);
+                this.scrollOffset = (index - this.visibleCount + half);
+                this.scrollDelta = (index - this.visibleCount + half);
                 if (this.scrollDelta >= this.scrollRemainder)
                     this.scrollDelta = this.scrollRemainder;
                 restartScroll();
@@ -951,12 +951,12 @@ public class MobmeListCtrl extends CustomComponent implements CommandListener {
         }
     }
 
-    public final void updateChoices(MobmeChoiceLoader choiceLoader, int itemId)
+    public final void updateChoices(MobmeChoiceLoader choiceLoader, int initialTopIndex)
     {
         this.textOverflow = false;
 
         this.choiceLoader = choiceLoader;
-        this.topIndex = itemId;
+        this.topIndex = initialTopIndex;
         this.anchorIndex = this.topIndex;
         this.itemCount = (this.choiceLoader != null ? this.choiceLoader
                 .GetListCount() : 0);
