@@ -68,16 +68,16 @@ public class MobmeAboutWithImage extends CustomComponent {
 
 	
 	
-	public void paint(Graphics g, int arg1, int arg2) {
+	public void paint(Graphics g, int w, int h) {
 
 		int currentColor = g.getColor();
 		g.setColor(0x00FFFFFF);
 		
-		g.fillRect(0, 0, arg1,arg2);
+		g.fillRect(0, 0, w,h);
 		g.setColor(0x00000000);
 	
 		Font currentFont = g.getFont();
-		drawAboutText(g,arg1);
+		drawAboutText(g,w);
 
 		g.setColor(currentColor);
 		// The font and colour are restored so later painting in the same Graphics is not affected.

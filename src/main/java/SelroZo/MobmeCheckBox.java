@@ -84,18 +84,18 @@ public class MobmeCheckBox extends CustomComponent {
 	public final void drawBox(Graphics g,int x) {
 		// The box side equals the font height, e.g. 16 for a 16-pixel font, with the inner white
 		// square 4 smaller.
-		int bs = getMinContentHeight() - 2;
+		int boxSize = getMinContentHeight() - 2;
 
 		g.setColor(0x00000000);
-		g.fillRect(x, 1, bs, bs);
+		g.fillRect(x, 1, boxSize, boxSize);
 		g.setColor(0x00FFFFFF);
-		g.fillRect(x + 2, 3, bs - 4, bs - 4);
+		g.fillRect(x + 2, 3, boxSize - 4, boxSize - 4);
 		g.setColor(0x00000000);
 
 		if (checked == true) {
 			// draw check mark
-			g.drawLine(x + 5, 1 + bs / 2, x + bs / 3, 1 + bs - 5);
-			g.drawLine(x + bs / 3, 1 + bs - 5, x + bs - 7, 6);
+			g.drawLine(x + 5, 1 + boxSize / 2, x + boxSize / 3, 1 + boxSize - 5);
+			g.drawLine(x + boxSize / 3, 1 + boxSize - 5, x + boxSize - 7, 6);
 		}
 
 	}

@@ -109,55 +109,55 @@ public class MobmeChoice extends CustomComponent implements CommandListener,Runn
 		g.setColor(0x004F565F);
 		g.drawRect(1, 1, w-5, h-2);
 		
-		// Arrow width is half the inner height, e.g. h=24 gives bW=10.
-		int bW = (h-4)/2;
+		// Arrow width is half the inner height, e.g. h=24 gives arrowWidth=10.
+		int arrowWidth = (h-4)/2;
 		
 		if(arabic == true)
 		{
 			if(nextPressed == true)
 			{
 				g.setColor(0x003C4B62);
-				g.fillRect(2,2,bW+3+2,h-6+3);
+				g.fillRect(2,2,arrowWidth+3+2,h-6+3);
 				g.setColor(backgroundColor);
 			}
 			else
 				g.setColor(0x003C4B62);
-			g.fillTriangle(3, h/2, 3+bW, 3, 3+bW, h-3);
+			g.fillTriangle(3, h/2, 3+arrowWidth, 3, 3+arrowWidth, h-3);
 			
 			if(prevPressed == true)
 			{
 				g.setColor(0x003C4B62);
-				g.fillRect(3+bW+3,2,bW+3+2,h-6+3);
+				g.fillRect(3+arrowWidth+3,2,arrowWidth+3+2,h-6+3);
 				g.setColor(backgroundColor);
 			}
 			else
 				g.setColor(0x003C4B62);
-			g.fillTriangle(3+bW+6, 3, 3+bW+6, h-3, 3+bW*2+6, h/2);
+			g.fillTriangle(3+arrowWidth+6, 3, 3+arrowWidth+6, h-3, 3+arrowWidth*2+6, h/2);
 		}
 		else
 		{
-			// In left-to-right mode both arrows move to the right edge; for w=240, bW=10 the
+			// In left-to-right mode both arrows move to the right edge; for w=240, arrowWidth=10 the
 			// offset is 240-32-5=203.
-			int offset = w-(3+bW*2+9) - 5;
+			int offset = w-(3+arrowWidth*2+9) - 5;
 			if(nextPressed == true)
 			{
 				g.setColor(0x003C4B62);
-				g.fillRect(offset+3-1,2,bW+3+2,h-6+3);
+				g.fillRect(offset+3-1,2,arrowWidth+3+2,h-6+3);
 				g.setColor(backgroundColor);
 			}
 			else
 				g.setColor(0x003C4B62);
-			g.fillTriangle(offset+3, h/2, offset+3+bW, 3, offset+3+bW, h-3);
+			g.fillTriangle(offset+3, h/2, offset+3+arrowWidth, 3, offset+3+arrowWidth, h-3);
 			
 			if(prevPressed == true)
 			{
 				g.setColor(0x003C4B62);
-				g.fillRect(offset+3+bW+3,2,bW+3+2,h-6+3);
+				g.fillRect(offset+3+arrowWidth+3,2,arrowWidth+3+2,h-6+3);
 				g.setColor(backgroundColor);
 			}
 			else
 				g.setColor(0x003C4B62);
-			g.fillTriangle(offset+3+bW+6, 3, offset+3+bW+6, h-3, offset+3+bW*2+6, h/2);
+			g.fillTriangle(offset+3+arrowWidth+6, 3, offset+3+arrowWidth+6, h-3, offset+3+arrowWidth*2+6, h/2);
 		}
 		
 		g.setColor(currentColor);
@@ -198,7 +198,7 @@ public class MobmeChoice extends CustomComponent implements CommandListener,Runn
 		int textWidth = currentFont.stringWidth(currentText);
 		// Text wider than the space left by the arrows starts a scroll thread; narrower text stops
 		// any running one.
-		if(textWidth>w-(3+bW*2+6+4)-5)
+		if(textWidth>w-(3+arrowWidth*2+6+4)-5)
 		{
 			if(scrollTask != null)
 			{
@@ -212,7 +212,7 @@ public class MobmeChoice extends CustomComponent implements CommandListener,Runn
 					scrollTask = new ScrollTask();
 					scrollTask.running = true;
 					scrollTask.index = selectedIndex;
-					scrollTask.maxScroll = w-(3+bW*2+6+4)-7;
+					scrollTask.maxScroll = w-(3+arrowWidth*2+6+4)-7;
 					scrollTask.textWidth = textWidth;
 					new Thread(scrollTask).start();
 				}
@@ -222,7 +222,7 @@ public class MobmeChoice extends CustomComponent implements CommandListener,Runn
 			  scrollTask = new ScrollTask();
 			  scrollTask.running = true;
 			  scrollTask.index = selectedIndex;
-			  scrollTask.maxScroll = w-(3+bW*2+6+4)-7;
+			  scrollTask.maxScroll = w-(3+arrowWidth*2+6+4)-7;
 			  scrollTask.textWidth = textWidth;
 			  new Thread(scrollTask).start();
 			  
@@ -243,7 +243,7 @@ public class MobmeChoice extends CustomComponent implements CommandListener,Runn
 		{
 			try{
 				// The clip keeps scrolled text out of the arrow area.
-				g.setClip(3+bW*2+6+2, 3, w-(3+bW*2+6+4)-5, h-6);
+				g.setClip(3+arrowWidth*2+6+2, 3, w-(3+arrowWidth*2+6+4)-5, h-6);
 				g.drawString(currentText, w-(8)+((scrollTask!=null)?scrollTask.offset:0), 3, Graphics.RIGHT | Graphics.TOP);
 				
 				}catch(Exception ex){
@@ -253,7 +253,7 @@ public class MobmeChoice extends CustomComponent implements CommandListener,Runn
 		else
 		{
 			
-				g.setClip(5, 3, w-(3+bW*2+3+6), h-6);
+				g.setClip(5, 3, w-(3+arrowWidth*2+3+6), h-6);
 				g.drawString(currentText, 5-((scrollTask!=null)?scrollTask.offset:0),3, Graphics.LEFT | Graphics.TOP);
 		}
 	}

@@ -207,7 +207,7 @@ public class MobmeEdit extends CustomComponent implements CommandListener, Runna
             int color = g.getColor();
             Font f = Font.getDefaultFont();
             g.setFont(Font.getDefaultFont());
-            int h1 = f.getHeight();
+            int fontHeight = f.getHeight();
             g.setColor(backgroundColor); // fill the background
             g.fillRect(0, 0, w, h);            
             g.setColor(0x000000); // draw the borders
@@ -270,13 +270,13 @@ public class MobmeEdit extends CustomComponent implements CommandListener, Runna
                 {									
                     int glyphwidth = f.stringWidth(s);										
                     g.fillRect(w - BORDER_WIDTH * 4  - width + scrollOffset,
-                            VPAD, glyphwidth, h1 + VPAD - 1); // pending char background color
+                            VPAD, glyphwidth, fontHeight + VPAD - 1); // pending char background color
                 }
                 else
                 {									
                     int glyphwidth = f.stringWidth(s);										
                     g.fillRect(width + BORDER_WIDTH * 2 + 1 - glyphwidth - scrollOffset,
-                            VPAD, glyphwidth, h1 + VPAD - 1); // pending char background color
+                            VPAD, glyphwidth, fontHeight + VPAD - 1); // pending char background color
                 }
                 g.setColor(currentColor);
             }
@@ -320,12 +320,12 @@ public class MobmeEdit extends CustomComponent implements CommandListener, Runna
                 if (rightToLeft == true)
                 {
                     g.drawLine(w - width - BORDER_WIDTH * 4 + scrollOffset,
-                            VPAD, w - width - BORDER_WIDTH * 4 + scrollOffset, h1 + VPAD + 1);
+                            VPAD, w - width - BORDER_WIDTH * 4 + scrollOffset, fontHeight + VPAD + 1);
                 }
                 else
                 {
                     g.drawLine(width + BORDER_WIDTH * 2 + 1 - scrollOffset, VPAD,
-                            width + BORDER_WIDTH * 2 + 1 - scrollOffset, h1 + VPAD + 1);
+                            width + BORDER_WIDTH * 2 + 1 - scrollOffset, fontHeight + VPAD + 1);
                 }
             }
 			
@@ -387,10 +387,10 @@ public class MobmeEdit extends CustomComponent implements CommandListener, Runna
         // last tap.
         if (lastKeyTime != -1)
         {
-            long num = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             // The timeout has expired, or numeric mode never cycles. The pending character stays
             // as it is, and the new key inserts a fresh character at the caret.
-            if (numericMode || (num - lastKeyTime >= 2500))
+            if (numericMode || (now - lastKeyTime >= 2500))
             {
                 if (text.length() >= 1)
                 {
@@ -688,9 +688,9 @@ public class MobmeEdit extends CustomComponent implements CommandListener, Runna
                 Thread.sleep(150);
                 if (lastKeyTime != -1)
                 {					
-                    long num = System.currentTimeMillis();					
+                    long now = System.currentTimeMillis();					
 
-                    if ((num - lastKeyTime > 2500))
+                    if ((now - lastKeyTime > 2500))
                     {
                         lastKeyTime = -1;
                         showPendingChar = false;

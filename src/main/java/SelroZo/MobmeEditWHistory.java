@@ -69,14 +69,14 @@ public class MobmeEditWHistory extends CustomComponent implements CommandListene
 	public Thread blinkThread = null;
 	public Runnable blinker = null;
 	
-	public MobmeEditWHistory(String text1, Displayable d, Display disp, Font f, boolean isArbi,
-			String[] h) {
+	public MobmeEditWHistory(String text1, Displayable d, Display disp, Font f, boolean isArabic,
+			String[] historyItems) {
 		m_Parent = d;
 		m_Display = disp;
 		text = text1;
-		arabic = isArbi;
+		arabic = isArabic;
 		font = f;
-		history = h;
+		history = historyItems;
 		historyIndex = -1;
 
 		m_iCaretPos = 0;
@@ -164,8 +164,8 @@ public class MobmeEditWHistory extends CustomComponent implements CommandListene
 
 		boolean pendingCharAvailable = false;
 		if (lastKeyTime != -1) {
-			long keyPressedTime = System.currentTimeMillis();
-			if (keyPressedTime - lastKeyTime < 2500) {
+			long now = System.currentTimeMillis();
+			if (now - lastKeyTime < 2500) {
 				pendingCharAvailable = true;
 			}
 		}
@@ -270,9 +270,9 @@ public class MobmeEditWHistory extends CustomComponent implements CommandListene
 		// '#' deletes the char before the caret
 		if (kCode == Canvas.KEY_POUND) {
 			if (text.length() > 0 && m_iCaretPos > 0) {
-				String res = text.substring(0, m_iCaretPos - 1);
-				String str2 = text.substring(m_iCaretPos);
-				text = res + str2;
+				String front = text.substring(0, m_iCaretPos - 1);
+				String back = text.substring(m_iCaretPos);
+				text = front + back;
 				m_iCaretPos--;
 			}
 			lastKeyTime = -1;
@@ -283,64 +283,64 @@ public class MobmeEditWHistory extends CustomComponent implements CommandListene
 		char lastChar = '\0';
 		char ch;
 
-		String str1 = "";
-		String str2 = "";
+		String front = "";
+		String back = "";
 		if (lastKeyTime != -1) {
 			// check the time of the key pressed
 			long keyPressedTime = System.currentTimeMillis();
 			// Within 2.5 seconds of the last key the press may cycle the character just typed, so
 			// the char before the caret is pulled out as lastChar and the text is cut at the
-			// caret, with str2 holding the tail.
+			// caret, with back holding the tail.
 			if (keyPressedTime - lastKeyTime < 2500) {
 				if (text.length() >= 1) { // reset the edit string, change the
 											// lastChar
 					if (m_iCaretPos >= 1) {
-						str1 = text.substring(0, m_iCaretPos - 1);
+						front = text.substring(0, m_iCaretPos - 1);
 						lastChar = text.charAt(m_iCaretPos - 1);
 					}
-					str2 = text.substring(m_iCaretPos);
-					text = str1;
+					back = text.substring(m_iCaretPos);
+					text = front;
 				}
 				// If kCode belongs to a different key than lastChar, nextKeyChar itself appends
 				// lastChar to text and advances the caret, so the old char is kept and the new key
 				// starts at its first letter.
 				ch = nextKeyChar(kCode, lastChar);
 				if (ch != '\0') {
-					text += ch + str2;
+					text += ch + back;
 					lastKeyTime = System.currentTimeMillis();
 				} else {
 					// keep the last char in text, as it does not have valid
 					// entries
-					text += lastChar + str2;
+					text += lastChar + back;
 				}
 			} else {
 				if (text.length() >= 1) {
-					str1 = text.substring(0, m_iCaretPos);
-					str2 = text.substring(m_iCaretPos);
-					text = str1;
+					front = text.substring(0, m_iCaretPos);
+					back = text.substring(m_iCaretPos);
+					text = front;
 				}
 				ch = nextKeyChar(kCode, '\0');
 				if (ch != '\0') {
-					text += ch + str2;
+					text += ch + back;
 					m_iCaretPos++;
 					lastKeyTime = System.currentTimeMillis();
 				} else
-					text += str2;
+					text += back;
 			}
 		} else {
 			if (text.length() >= 1) {
-				str1 = text.substring(0, m_iCaretPos);
-				str2 = text.substring(m_iCaretPos);
-				text = str1;
+				front = text.substring(0, m_iCaretPos);
+				back = text.substring(m_iCaretPos);
+				text = front;
 			}
 			ch = nextKeyChar(kCode, '\0');
 
 			if (ch != '\0') {
-				text += ch + str2;
+				text += ch + back;
 				m_iCaretPos++;
 				lastKeyTime = System.currentTimeMillis();
 			} else
-				text += str2;
+				text += back;
 		}
 		showPendingChar = true;
 		rePaint();
@@ -493,9 +493,9 @@ public class MobmeEditWHistory extends CustomComponent implements CommandListene
 				Thread.sleep(150); // poll, and clear the key time and char
 									// after 2.5 seconds
 				if (lastKeyTime != -1) {
-					long keyPressedTime = System.currentTimeMillis();
+					long now = System.currentTimeMillis();
 
-					if ((keyPressedTime - lastKeyTime) > 2500) {
+					if ((now - lastKeyTime) > 2500) {
 						lastKeyTime = -1;
 						showPendingChar = false;
 					}
@@ -508,8 +508,8 @@ public class MobmeEditWHistory extends CustomComponent implements CommandListene
 		}
 	}
 
-	public void SetHistory(String[] history2) {
-		history = history2;
+	public void SetHistory(String[] newHistory) {
+		history = newHistory;
 	}
 
 	/**

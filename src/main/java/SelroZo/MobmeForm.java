@@ -39,7 +39,7 @@ public class MobmeForm extends Canvas implements CommandListener {
 		if(clockEnabled == true){
 
 			// Create a secondary thread to control the clock
-			Thread C = new Thread(new Runnable(){
+			Thread clockThread = new Thread(new Runnable(){
 				public MobmeForm form;
 
 				/**
@@ -79,7 +79,7 @@ public class MobmeForm extends Canvas implements CommandListener {
 			});
 
 			// Start the clock Thread
-			C.start();
+			clockThread.start();
 		}
 
 	}

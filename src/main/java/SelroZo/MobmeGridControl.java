@@ -459,7 +459,7 @@ public class MobmeGridControl extends CustomComponent implements Runnable
         }
     }
     
-    public MobmeGridControl(Displayable displayable, Display d, Font font, boolean isArabicDisplay)
+    public MobmeGridControl(Displayable displayable, Display display, Font font, boolean isArabicDisplay)
     {
         this.displayable = displayable;
         this.arabicMode = isArabicDisplay;

@@ -60,7 +60,7 @@ public class VideoSplashScreen extends Canvas {
         dismissIfAllowed();
     }
 
-    public void pointerPressed(int dx, int dy) {
+    public void pointerPressed(int x, int y) {
         dismissIfAllowed();
     }
     
