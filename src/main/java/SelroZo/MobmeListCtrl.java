@@ -504,20 +504,20 @@ public class MobmeListCtrl extends CustomComponent implements CommandListener {
 
             g.setColor(0);
             g.drawRect(1, 0, this.scrollBarWidth, barHeight);
-            g.setColor(14474460);
+            g.setColor(0xDCDCDC);
             g.fillRect(1, 0, this.scrollBarWidth, barHeight);
 
             g.setColor(0);
             g.drawRect(1, 0, 10, 10);
-            g.setColor(4734347);
+            g.setColor(0x483D8B);
             g.fillRect(1, 0, 10, 10);
 
             g.setColor(0);
             g.drawRect(1, barHeight - 10, 10, 10);
-            g.setColor(4734347);
+            g.setColor(0x483D8B);
             g.fillRect(1, barHeight - 10, 10, 10);
 
-            g.setColor(15792383);
+            g.setColor(0xF0F8FF);
             g.drawLine(5, 3, 3, 7);
             g.drawLine(5, 3, 7, 7);
             g.drawLine(5, 2, 2, 7);
@@ -560,20 +560,20 @@ public class MobmeListCtrl extends CustomComponent implements CommandListener {
 
             g.setColor(0);
             g.drawRect(w - 13, 0, this.scrollBarWidth, barHeight);
-            g.setColor(14474460);
+            g.setColor(0xDCDCDC);
             g.fillRect(w - 13, 0, this.scrollBarWidth, barHeight);
 
             g.setColor(0);
             g.drawRect(w - 13, 0, 10, 10);
-            g.setColor(4734347);
+            g.setColor(0x483D8B);
             g.fillRect(w - 13, 0, 10, 10);
 
             g.setColor(0);
             g.drawRect(w - 13, barHeight - 10, 10, 10);
-            g.setColor(4734347);
+            g.setColor(0x483D8B);
             g.fillRect(w - 13, barHeight - 10, 10, 10);
 
-            g.setColor(15792383);
+            g.setColor(0xF0F8FF);
             g.drawLine(w - 5 - 4, 3, w - 3 - 4, 7);
             g.drawLine(w - 5 - 4, 3, w - 7 - 4, 7);
             g.drawLine(w - 5 - 4, 2, w - 2 - 4, 7);
