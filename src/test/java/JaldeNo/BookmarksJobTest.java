@@ -15,7 +15,7 @@ import org.junit.Test;
 import SelroZo.ArabicUtils;
 import SelroZo.MobmeGridControl;
 
-/** Issue 6: a bookmark is added on a page, listed, opened from the form and its key, deleted. */
+/** A bookmark is added on a page, listed, opened from the form and its key, deleted. */
 public class BookmarksJobTest
 {
   @Test
@@ -61,7 +61,7 @@ public class BookmarksJobTest
     assertTrue(I18NSupport.isArabic());
   }
 
-  /** Issue 21: the marquee of a row whose label fits rests, ends with its screen, starts with it. */
+  /** The marquee of a row whose label fits rests, ends with its screen, starts with it. */
   @Test
   public void marqueeRestsAndLivesWithItsScreen() throws Exception
   {

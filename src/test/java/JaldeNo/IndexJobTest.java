@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
 
 import org.junit.Test;
 
-/** Issue 6: the Index form jumps to the verse picked, in the whole book and inside part 30. */
+/** The Index form jumps to the verse picked, in the whole book and inside part 30. */
 public class IndexJobTest
 {
   @Test
@@ -72,7 +72,7 @@ public class IndexJobTest
     Emu.waitFor("verse box threads end", () -> SearchJobTest.threadsIn("SelroZo.MobmeEdit") == 0);
   }
 
-  /** Issue 21: a list that fits on one page stops at its last row; Done on an emptied entry. */
+  /** A list that fits on one page stops at its last row; Done on an emptied entry. */
   @Test
   public void shortSuraListStopsAtItsEndAndAnEmptiedVerseEntryStaysOpen() throws Exception
   {

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import SelroZo.MobmeAboutWithImage;
 
-/** Issue 7: switching to English relabels the commands, the menu and the forms, and stays. */
+/** Switching to English relabels the commands, the menu and the forms, and stays. */
 public class LanguageJobTest
 {
   static final String[] KEYS = { "Quran.Index", "Search", "Bookmarks.Command", "ResetView",

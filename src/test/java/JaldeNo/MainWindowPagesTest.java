@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.Test;
 
 /**
- * Issue 5: the program starts on the first page and the arrow keys turn the pages; each line's
+ * The program starts on the first page and the arrow keys turn the pages; each line's
  * width, which centers it, is the sum of its elements' widths.
  */
 public class MainWindowPagesTest

@@ -18,7 +18,7 @@ import org.junit.Test;
 import SelroZo.ArabicUtils;
 import SelroZo.MobmeAboutWithImage;
 
-/** Issue 7: the menu runs the command of its row; About shows the jar's version; Help topics. */
+/** The menu runs the command of its row; About shows the jar's version; Help topics. */
 public class MenuJobTest
 {
   static JQuranMidlet m;

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 6 search, issue 7 reset view: Search form, the marked hit, '#'/'*', Reset view. */
+/** Search form, the marked hit, '#'/'*', Reset view. */
 public class SearchJobTest
 {
   // a word of sura 2 as the text spells it: 2:67 word 10, 2:68 and 2:69 word 13, 2:71 word 5

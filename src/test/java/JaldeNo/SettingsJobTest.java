@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Issue 7: volume, bookmark, last index position, search history and page survive Exit. */
+/** Volume, bookmark, last index position, search history and page survive Exit. */
 public class SettingsJobTest
 {
   @Test

@@ -25,7 +25,7 @@ import org.microemu.util.RecordStoreImpl;
 import JaldeNo.QSearch$Hnode;
 
 /**
- * Issue 19: the paged readers, their record-store copy and the record-store hash table, on the
+ * The paged readers, their record-store copy and the record-store hash table, on the
  * host's in-memory record stores (no job reaches these cases).
  */
 public class PartFilesTest
@@ -126,7 +126,7 @@ public class PartFilesTest
     return b;
   }
 
-  /** Finds 11, 25, 36: the last byte of a file whose last page is full. */
+  /** The last byte of a file whose last page is full. */
   @Test
   public void readsEndAtAFullLastPage() throws Exception
   {
@@ -141,7 +141,7 @@ public class PartFilesTest
     assertEquals(0, s.available());
   }
 
-  /** Finds 48, 53: a part stream that gives fewer bytes per read than asked. */
+  /** A part stream that gives fewer bytes per read than asked. */
   @Test
   public void shortReadsFillThePages() throws Exception
   {
@@ -153,7 +153,7 @@ public class PartFilesTest
     assertArrayEquals(data(10), b);
   }
 
-  /** Find 12: the store fills up while the pages are copied; it is dropped and the parts read directly. */
+  /** The store fills up while the pages are copied; it is dropped and the parts read directly. */
   @Test
   public void aFullStoreIsDropped() throws Exception
   {
@@ -166,7 +166,7 @@ public class PartFilesTest
     assertFalse(stores != null && Arrays.asList(stores).contains(name));
   }
 
-  /** Find 10: a table of 15 entries, an object added to entry 12 of the short last record. */
+  /** A table of 15 entries, an object added to entry 12 of the short last record. */
   @Test
   public void addReachesTheLastRecord() throws Exception
   {
@@ -178,7 +178,7 @@ public class PartFilesTest
     assertTrue(t.Add(12, n, new QSearch$Hnode()));
   }
 
-  /** Find 58: reset after some characters, then the first character again. */
+  /** Reset after some characters, then the first character again. */
   @Test
   public void resetRereadsTheFirstCharacter() throws Exception
   {

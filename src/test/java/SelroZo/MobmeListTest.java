@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Font;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Issue 21: UP and DOWN keep MobmeList's window inside its items. */
+/** UP and DOWN keep MobmeList's window inside its items. */
 public class MobmeListTest
 {
   @BeforeClass
