@@ -43,8 +43,8 @@ public class QSearch$Hnode implements HashObject
 		byte[] key = (byte[])param;
 		long sum=0L;
 		for(int i=0;i<key.length && key[i]!=0;i++)
-			sum=sum*31+(long)key[i];
-		return(int)(sum%(long)nbuckets);
+			sum=sum*31+key[i];
+		return(int)(sum%nbuckets);
 	}
 
 	public boolean IsEqualKey(Object param)

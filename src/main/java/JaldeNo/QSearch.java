@@ -228,8 +228,8 @@ public class QSearch implements SortWorker
 		// 1*31+2 = 33, then 33 % hashSize. hashSize must be nonzero or the modulo throws.
 		long sum = 0L;
 		for (int i = 0; i < key.length && key[i] != 0; i++)
-			sum = sum * 31 + (long) ( (key[i] & 0xff));
-		return (int) (sum % (long) hashSize);
+			sum = sum * 31 + (key[i] & 0xff);
+		return (int) (sum % hashSize);
 	}
 
 	public final void openHashTable() throws IOException, RecordStoreException
@@ -532,8 +532,8 @@ public class QSearch implements SortWorker
 		//-------- Remove zeros
 		while (words[0][0] == 0 && hitPos[0][0] == 0)
 		{
-			words[0] = (int[]) GeneralUtils.RemoveAtIndex(words[0], 0);
-			hitPos[0] = (int[]) GeneralUtils.RemoveAtIndex(hitPos[0], 0);
+			words[0] = GeneralUtils.RemoveAtIndex(words[0], 0);
+			hitPos[0] = GeneralUtils.RemoveAtIndex(hitPos[0], 0);
 		}
 
 		//-------- Remove dupes
@@ -542,8 +542,8 @@ public class QSearch implements SortWorker
 		{
 			if (words[0][x] == words[0][x - 1] && hitPos[0][x] == hitPos[0][x - 1])
 			{
-				words[0] = (int[]) GeneralUtils.RemoveAtIndex(words[0], x);
-				hitPos[0] = (int[]) GeneralUtils.RemoveAtIndex(hitPos[0], x);
+				words[0] = GeneralUtils.RemoveAtIndex(words[0], x);
+				hitPos[0] = GeneralUtils.RemoveAtIndex(hitPos[0], x);
 				x--;
 			}
 			x++;
@@ -585,7 +585,7 @@ public class QSearch implements SortWorker
 	 */
 	public final boolean stripNextPrefix(byte word[], byte pword[][], int next[], int myLen[], boolean inf)
 	{
-		pword[0] = (byte[]) GeneralUtils.CloneByteArray(word);
+		pword[0] = GeneralUtils.CloneByteArray(word);
 		if (!inf)
 		{
 			myLen[0] = 0;
@@ -635,7 +635,7 @@ public class QSearch implements SortWorker
 			return ret;
 
 		//Try with variants of this word
-		inWord = (byte[]) GeneralUtils.CloneByteArray(word);
+		inWord = GeneralUtils.CloneByteArray(word);
 		stripNextPrefix(inWord, pword, next, myLen, false);
 		do
 		{
@@ -926,8 +926,8 @@ public class QSearch implements SortWorker
 				}
 				else
 				{
-					hwords[0] = (int[]) GeneralUtils.CloneIntArray(wd[0]);
-					hpos[0] = (int[]) GeneralUtils.CloneIntArray(hp[0]);
+					hwords[0] = GeneralUtils.CloneIntArray(wd[0]);
+					hpos[0] = GeneralUtils.CloneIntArray(hp[0]);
 					sortHits(hwords[0], hpos[0]);
 				}
 			}
@@ -938,8 +938,8 @@ public class QSearch implements SortWorker
 				mergeHits(words, hitPos, hwords[0], hpos[0], mergeType, aTot - 1);
 			else
 			{
-				words[0] = (int[]) GeneralUtils.CloneIntArray(hwords[0]);
-				hitPos[0] = (int[]) GeneralUtils.CloneIntArray(hpos[0]);
+				words[0] = GeneralUtils.CloneIntArray(hwords[0]);
+				hitPos[0] = GeneralUtils.CloneIntArray(hpos[0]);
 			}
 
 		}

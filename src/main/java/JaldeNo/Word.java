@@ -78,7 +78,7 @@ public class Word extends  GlyphRenderer
 			{
 				for (int j = 1; j < 4; j++)
 				{
-					int glyph = (int)aiGlyphData[iDataOffset+i];
+					int glyph = aiGlyphData[iDataOffset+i];
 					if (display.IsAppendableGlyph(glyph) == j)
 					{
 						cashidaCounts[j]++;
@@ -174,7 +174,7 @@ public class Word extends  GlyphRenderer
 				iType = (data)[off+i+2];
 				// iType is reused here to hold the glyph's x offset, not its appendable type. Each
 				// cashida is shifted left by the cashidas already drawn.
-				int  x_cashida_pos = (int)(x -iType - totalCount - iShortCashidaH + w);
+				int  x_cashida_pos = x -iType - totalCount - iShortCashidaH + w;
 				 
 				  y_pos+=TEXT_Y_SHIFT;
 				{
@@ -217,7 +217,7 @@ public class Word extends  GlyphRenderer
 					 // The waqf is placed from the word's left edge, x - width, so it stays at the
 					 // end after any stretching.
 					 DrawGlyphH(g, (data[off+i+0] & 0xff), 
-						(int)(x -this.width+WAQF_WIDTH - data[off+i+2]),  
+						x -this.width+WAQF_WIDTH - data[off+i+2],  
 						diac_y,  color);
 				}
 			
@@ -237,7 +237,7 @@ public class Word extends  GlyphRenderer
 
 			while (iRepStretchWaqf-- != 0)
 			 {
-				 DrawGlyphH(g, glyphData[off+0] & 0xff, (int)( x -glyphData[off+2]), y+iWaqfHeight,  iDiacColor);
+				 DrawGlyphH(g, glyphData[off+0] & 0xff, x -glyphData[off+2], y+iWaqfHeight,  iDiacColor);
 				
 				x -=  glyphData[off+2];
 			 }
@@ -288,7 +288,7 @@ public class Word extends  GlyphRenderer
 				int iYDelta = ( aiGlyphData)[iDataOffset+i+2] ;
 
 				// iWaqfWidth here accumulates cashida length and shifts every later glyph down.
-				DrawGlyphV(g,SHORT_CASHIDA, (int)( x_pos+TEXT_Y_SHIFT), y+iYDelta+iWaqfWidth+iShortCashidaV-iCashidaWidth, colorIndex);
+				DrawGlyphV(g,SHORT_CASHIDA, x_pos+TEXT_Y_SHIFT, y+iYDelta+iWaqfWidth+iShortCashidaV-iCashidaWidth, colorIndex);
 
 				iWaqfWidth+=iShortCashidaV;
 			}
@@ -318,7 +318,7 @@ public class Word extends  GlyphRenderer
 				{
 					color = display.waqfColor;
 					 DrawGlyphV(g, iGlyph, 
-							(int)( diac_y), y+width - (WAQF_WIDTH - glyphData[iDataOffset+i+2]),  color);
+							diac_y, y+width - (WAQF_WIDTH - glyphData[iDataOffset+i+2]),  color);
 				}
 			}
 			
@@ -336,7 +336,7 @@ public class Word extends  GlyphRenderer
 				iRepStretchWaqf = (this.width - aiGlyphData[iDataOffset+i-(2)])/glyphData[iDataOffset+2];
 			 while (iRepStretchWaqf-- != 0)
 			 {
-				 DrawGlyphV(g, this.glyphData[iDataOffset+0] & 0xff,  (int)(iWaqfY),
+				 DrawGlyphV(g, this.glyphData[iDataOffset+0] & 0xff,  iWaqfY,
 					 y+this.glyphData[iDataOffset+2],  iDiacColor);
 								
 				 y +=  this.glyphData[iDataOffset+2];
@@ -450,7 +450,7 @@ public class Word extends  GlyphRenderer
 			while(iCashidaWidth-- != 0)
 			{
 				iType = (data)[off+i+2];
-				int  x_cashida_pos = (int)(x -iType - totalCount - iShortCashidaH + w);
+				int  x_cashida_pos = x -iType - totalCount - iShortCashidaH + w;
 				 
 				  y_pos+=TEXT_Y_SHIFT;
 				{
@@ -478,7 +478,7 @@ public class Word extends  GlyphRenderer
 						color = iDiacColor;
 					}
 					
-					 DrawGlyphH(screenBuffer, iBufferWidth,(int)( data[off+i+0]) & 0xff,  (int)(x -data[off+i+2] - totalCount), diac_y, color);
+					 DrawGlyphH(screenBuffer, iBufferWidth,data[off+i+0] & 0xff,  x -data[off+i+2] - totalCount, diac_y, color);
 
 				}
 
@@ -486,8 +486,8 @@ public class Word extends  GlyphRenderer
 				{
 					 color = display.waqfColor;
 
-					 DrawGlyphH(screenBuffer, iBufferWidth, (int)( data[off+i+0]) & 0xff, 
-							 (int)(x -this.width+WAQF_WIDTH - data[off+i+2]),  
+					 DrawGlyphH(screenBuffer, iBufferWidth, data[off+i+0] & 0xff, 
+							 x -this.width+WAQF_WIDTH - data[off+i+2],  
 						diac_y,  color);
 				}
 			
@@ -503,7 +503,7 @@ public class Word extends  GlyphRenderer
 
 			while (iRepStretchWaqf-- != 0)
 			 {
-				 DrawGlyphH(screenBuffer, iBufferWidth, (int)( glyphData[off+0]) & 0xff, (int)( x -glyphData[off+2]), y+iWaqfHeight,  iDiacColor);
+				 DrawGlyphH(screenBuffer, iBufferWidth, glyphData[off+0] & 0xff, x -glyphData[off+2], y+iWaqfHeight,  iDiacColor);
 				
 				x -=  glyphData[off+2];
 			 }
@@ -550,7 +550,7 @@ public class Word extends  GlyphRenderer
 			{	
 				int iYDelta = ( aiGlyphData)[iDataOffset+i+2] ;
 
-				DrawGlyphV(screenBuffer, iBufferWidth,SHORT_CASHIDA, (int)( x_pos+TEXT_Y_SHIFT), y+iYDelta+iWaqfWidth+iShortCashidaV-iCashidaWidth, colorIndex);
+				DrawGlyphV(screenBuffer, iBufferWidth,SHORT_CASHIDA, x_pos+TEXT_Y_SHIFT, y+iYDelta+iWaqfWidth+iShortCashidaV-iCashidaWidth, colorIndex);
 
 				iWaqfWidth+=iShortCashidaV;
 			}
@@ -580,7 +580,7 @@ public class Word extends  GlyphRenderer
 				{
 					color = display.waqfColor;
 					 DrawGlyphV(screenBuffer, iBufferWidth,aiGlyphData[iDataOffset+i+0] & 0xff, 
-							(int)( diac_y), y+width - (WAQF_WIDTH - glyphData[iDataOffset+i+2]),  color);
+							diac_y, y+width - (WAQF_WIDTH - glyphData[iDataOffset+i+2]),  color);
 				}
 			}
 			
@@ -598,8 +598,8 @@ public class Word extends  GlyphRenderer
 				iRepStretchWaqf = (this.width - aiGlyphData[iDataOffset+i-(2)])/glyphData[iDataOffset+2];
 			 while (iRepStretchWaqf-- != 0)
 			 {
-				 DrawGlyphV(screenBuffer, iBufferWidth, (int)(this.glyphData[iDataOffset+0] & 0xff),  
-						 (int)(iWaqfY),  y+this.glyphData[iDataOffset+2],  iDiacColor);
+				 DrawGlyphV(screenBuffer, iBufferWidth, this.glyphData[iDataOffset+0] & 0xff,  
+						 iWaqfY,  y+this.glyphData[iDataOffset+2],  iDiacColor);
 								
 				 y +=  this.glyphData[iDataOffset+2];
 			 }

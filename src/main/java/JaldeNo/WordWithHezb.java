@@ -194,7 +194,7 @@ public class WordWithHezb extends Word
 		}
 		// The separator occupies the rightmost columns. x1 then starts the word's glyphs after it
 		// plus AYAH_MARGIN.
-		super.DrawGlyphH(g,  HEZB_SEPERATOR, (int)( x -this.display.glyphs[ HEZB_SEPERATOR].byColCount), y+TEXT_Y_SHIFT ,  colorIndex);
+		super.DrawGlyphH(g,  HEZB_SEPERATOR, x -this.display.glyphs[ HEZB_SEPERATOR].byColCount, y+TEXT_Y_SHIFT ,  colorIndex);
 
 		int iHezbWidth = this.display.glyphs[ HEZB_SEPERATOR].byColCount;
 		int x1 = x-iHezbWidth-AYAH_MARGIN;
@@ -211,7 +211,7 @@ public class WordWithHezb extends Word
 			while(i_cashida_rep-- != 0)
 			{
 				iType = (data)[off+i+2];
-				x_pos = (int)(x1 -iType - totalCount - iShortCashidaHeight + iCashidaWidth);
+				x_pos = x1 -iType - totalCount - iShortCashidaHeight + iCashidaWidth;
 				  y_pos+=TEXT_Y_SHIFT;
 
 				{
@@ -239,7 +239,7 @@ public class WordWithHezb extends Word
 						color = iDiacColor;
 					}
 					
-					 DrawGlyphH(g,	(data[off+i+0] & 0xff),  (int)(x1 -data[off+i+2] - totalCount), diac_y, color);
+					 DrawGlyphH(g,	(data[off+i+0] & 0xff),  x1 -data[off+i+2] - totalCount, diac_y, color);
 
 				}
 
@@ -248,7 +248,7 @@ public class WordWithHezb extends Word
 					 color = display.waqfColor;
 
 					 DrawGlyphH(g, (data[off+i+0] & 0xff), 
-							 (int)(x1 -this.width+WAQF_WIDTH - data[off+i+2]),  
+							 x1 -this.width+WAQF_WIDTH - data[off+i+2],  
 						diac_y,  color);
 				}
 			}
@@ -316,10 +316,10 @@ public class WordWithHezb extends Word
 			int i_cashida_rep = this.cashidaWidths[glyphCount-iGlyphCount-1] ;
 			while (i_cashida_rep-- !=0)
 			{	
-				x_pos =  (int)( x+TEXT_Y_SHIFT);
+				x_pos =  x+TEXT_Y_SHIFT;
 				 y_pos = y_base+data[i_data_offset+i+2] + iCashidaOffset +
                iShortCashidaWidth - iCashidaWidth;
-				DrawGlyphV(g, SHORT_CASHIDA, (int) x_pos, y_pos, colorIndex);
+				DrawGlyphV(g, SHORT_CASHIDA, x_pos, y_pos, colorIndex);
 				
 				iCashidaOffset+=iShortCashidaWidth;
 			}
@@ -332,7 +332,7 @@ public class WordWithHezb extends Word
 				}
 				else
 				{
-					 diac_x = (int)( x+TEXT_Y_SHIFT);
+					 diac_x = x+TEXT_Y_SHIFT;
 					 color = colorIndex;
 				}
 				
@@ -348,7 +348,7 @@ public class WordWithHezb extends Word
 				{
 					color = display.waqfColor;
 					 DrawGlyphV(g, data[i_data_offset+i+0] & 0xff, 
-							 (int)( diac_x), y+width - (WAQF_WIDTH - data[i_data_offset+i+2]),  color);
+							 diac_x, y+width - (WAQF_WIDTH - data[i_data_offset+i+2]),  color);
 				}
 			}
 			
