@@ -54,7 +54,7 @@ public int scrollStep;
 	  InputStream is;
 		// Language 1 selects the Arabic help file "<name>.Data"; any other language selects
 		// "<name>_e.Data".
-		if ( I18NSupport.getSelectedLang() == 1 )//arabic
+		if ( I18NSupport.getSelectedLang() == I18NSupport.ARABIC )//arabic
     	is = CHelp.class.getResourceAsStream("/Res/Help/"+filename+".Data");
 		else
 	    is = CHelp.class.getResourceAsStream("/Res/Help/"+filename+"_e"+".Data");
@@ -127,7 +127,7 @@ public int scrollStep;
       g.setColor(0,0,0);
 	    g.setFont(font);
 	    // Arabic text is anchored on the right edge, other languages on the left.
-	    if ( I18NSupport.getSelectedLang() == 1 )//arabic
+	    if ( I18NSupport.getSelectedLang() == I18NSupport.ARABIC )//arabic
 	    	x = this.getWidth()-5 ;
 
           else
@@ -137,7 +137,7 @@ public int scrollStep;
 	    // past the end.
 	    for (int i = scrollOffset; i < scrollOffset + linesPerPage && i < lines.size(); i++) {
 
-	    	if ( I18NSupport.getSelectedLang() == 1 )//arabic
+	    	if ( I18NSupport.getSelectedLang() == I18NSupport.ARABIC )//arabic
 	    	{
 	    	
 
@@ -277,7 +277,7 @@ public int scrollStep;
 	    int x = 0;
 	    // The scroll bar sits on the left for Arabic and on the right otherwise, opposite the text
 	    // anchor.
-	    if ( I18NSupport.getSelectedLang() != 1 )//arabic
+	    if ( I18NSupport.getSelectedLang() != I18NSupport.ARABIC )//arabic
 	    	x = width - scrollBarWidth;
 	    
 	    g.setColor(200,200,200);

@@ -30,13 +30,13 @@ public class I18NSupport
 	  
 	  if ( localeDes != null && localeDes.startsWith("ar"))
 	  {
-	      selectedLang = 1; 
+	      selectedLang = ARABIC; 
 	      arabic=true;
 
 	  }
           else
            { 
-             selectedLang = 0;
+             selectedLang = ENGLISH;
                arabic=false;
           }
 	
@@ -86,7 +86,7 @@ public class I18NSupport
           I18NSubSupport.setMessageTable(messages);
           I18NSubSupport.setSelectedLang( selectedLang);
 
-          if ( selectedLang == 1 )
+          if ( selectedLang == ARABIC )
           	I18NSubSupport.setIsArabic(true);
           else
           	I18NSubSupport.setIsArabic(false);

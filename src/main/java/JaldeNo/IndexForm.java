@@ -99,9 +99,9 @@ public class IndexForm extends MobmeForm
     addVerseChoice(bool, localDisplay);
     // The priorities set here (0, 0, 1) are separate from the priority numbers the midlet uses to
     // route main window commands.
-    this.backCommand = new Command(JQuranMidlet.m_MainWnd.commandLabels.backLabel, 2, 0);
-    this.openCommand = new Command(I18NSupport.getMessage("Open"), 4, 0);
-    this.closeCommand = new Command(JQuranMidlet.m_MainWnd.commandLabels.cancelLabel, 3, 1);
+    this.backCommand = new Command(JQuranMidlet.m_MainWnd.commandLabels.backLabel, Command.BACK, 0);
+    this.openCommand = new Command(I18NSupport.getMessage("Open"), Command.OK, 0);
+    this.closeCommand = new Command(JQuranMidlet.m_MainWnd.commandLabels.cancelLabel, Command.CANCEL, 1);
     addCommand(this.backCommand);
     addCommand(this.openCommand);
     addCommand(this.closeCommand);
@@ -127,9 +127,9 @@ public class IndexForm extends MobmeForm
     addSuraChoice(bool, localDisplay);
     addVerseLabel(bool, localDisplay);
     addVerseChoice(bool, localDisplay);
-    this.backCommand = new Command(JQuranMidlet.m_MainWnd.commandLabels.backLabel, 2, 0);
-    this.openCommand = new Command(I18NSupport.getMessage("Open"), 4, 0);
-    this.closeCommand = new Command(JQuranMidlet.m_MainWnd.commandLabels.cancelLabel, 3, 1);
+    this.backCommand = new Command(JQuranMidlet.m_MainWnd.commandLabels.backLabel, Command.BACK, 0);
+    this.openCommand = new Command(I18NSupport.getMessage("Open"), Command.OK, 0);
+    this.closeCommand = new Command(JQuranMidlet.m_MainWnd.commandLabels.cancelLabel, Command.CANCEL, 1);
     addCommand(this.openCommand);
     addCommand(this.backCommand);
     addCommand(this.closeCommand);
@@ -251,7 +251,7 @@ public class IndexForm extends MobmeForm
       else if (paramCommand == this.openCommand)
       {
         // forward as the FIRE game action key
-        int i = getKeyCode(8);
+        int i = getKeyCode(FIRE);
         keyPressed(i);
       }
       else

@@ -253,8 +253,8 @@ public class JQuranMidlet extends MIDlet
     catch (Exception localException)
     {
       this.errorAlert = new Alert("Quran", "Failed to save application settings!" + localException.getMessage(), null, AlertType.ERROR);
-      // -2 is Alert.FOREVER, so the alert waits for a command.
-      this.errorAlert.setTimeout(-2);
+      // The alert waits for a command.
+      this.errorAlert.setTimeout(Alert.FOREVER);
       this.errorAlert.setCommandListener(this);
       setCurrent(this.errorAlert);
       return;
@@ -265,9 +265,9 @@ public class JQuranMidlet extends MIDlet
 
   public void commandAction(Command paramCommand, Displayable paramDisplayable)
   {
-    // A back-type command (type 2) from any form returns to the main window, before the main
+    // A back-type command (Command.BACK) from any form returns to the main window, before the main
     // window routing below.
-    if ((paramDisplayable instanceof Form) && (paramCommand.getCommandType() == 2))
+    if ((paramDisplayable instanceof Form) && (paramCommand.getCommandType() == Command.BACK))
       setCurrent(m_MainWnd);
     if (paramDisplayable == m_MainWnd)
     {

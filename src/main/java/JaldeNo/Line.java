@@ -197,7 +197,7 @@ public class Line extends GlyphRenderer
 				if (isWordOversize)
 					return false;
 				DecreaseSpaceWidth();
-				if (display.layout.mode == 1010580540)
+				if (display.layout.mode == igQLayout.SHRINK_ONCE)
 					isWordOversize = true;
 			 } else
 			{
@@ -206,7 +206,7 @@ public class Line extends GlyphRenderer
 				if (isWordOversize)
 					return false;
 				DecreaseSpaceWidth();
-				if (display.layout.mode == 1010580540)
+				if (display.layout.mode == igQLayout.SHRINK_ONCE)
 					isWordOversize = true;
 			 }
 			}
