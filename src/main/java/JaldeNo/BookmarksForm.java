@@ -100,15 +100,14 @@ public class BookmarksForm extends MobmeForm
 	 */
 	public final void refreshRow (int pos)
 	{
-		int i = pos;
 		int pages[] = JQuranMidlet.m_MainWnd.bookmarkPages;
 		StringBuffer s;
 		igQWord qWord = new igQWord ();
 		String suraName[] = new String [1];
-		if (pages[i] != 0)
+		if (pages[pos] != 0)
 		{
 			int verseHit;
-			JQuranMidlet.m_MainWnd.pageIndex.GetWordFromPage (pages[i], qWord);
+			JQuranMidlet.m_MainWnd.pageIndex.GetWordFromPage (pages[pos], qWord);
 			JQuranMidlet.m_MainWnd.dataManager.getSouraName (qWord.GetSurah (), 
 								suraName);
 			verseHit = qWord.GetVerse ();
@@ -124,7 +123,7 @@ public class BookmarksForm extends MobmeForm
 			// empty page
 			s = new StringBuffer ().append(I18NSupport.getMessage ("Bookmarks.NotFound"));
 		}
-		bookmarkGrid.SetCellText (i, 0, s.toString ());
+		bookmarkGrid.SetCellText (pos, 0, s.toString ());
 		bookmarkGrid.RepaintThis ();
 	}
 
@@ -169,10 +168,9 @@ public class BookmarksForm extends MobmeForm
 		}
 	}
 
-	public void OnAction (int r) 
+	public void OnAction (int pos) 
 	{
-		if (r==-1)return;
-		int pos = r;
+		if (pos==-1)return;
 		if (pos < 0 || pos > 9)
 		{
 			return;

@@ -294,8 +294,7 @@ public class CDataManager
    */
   public static int GetStringFromID( Object s, int id, String [] s_str, int [] len_i )
   {
-    int rv = Globals.g_QDBObj.lf_GetStringFromID( s, id, s_str, len_i );
-    return rv;
+    return Globals.g_QDBObj.lf_GetStringFromID( s, id, s_str, len_i );
   }
 
   /**
@@ -311,8 +310,7 @@ public class CDataManager
       langData = Globals.g_QDBObj.lf_LoadLangData (langId);
     }
 
-    int rv = Globals.g_QDBObj.lf_GetStringFromID( langData, id, s_str, len_i );
-    return rv;
+    return Globals.g_QDBObj.lf_GetStringFromID( langData, id, s_str, len_i );
   }
   
   /**

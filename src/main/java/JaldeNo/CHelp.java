@@ -83,7 +83,7 @@ public int scrollStep;
 
     catch (Exception e1)
     {
-      e1.printStackTrace();;
+      e1.printStackTrace();
     }
   }
 

@@ -29,13 +29,7 @@ public class Image
 
   public Image()
   {
-	  int mxwidth; 
-	  MyWindow m_MainWnd;
-	  ErrorHandler eh = new ErrorHandler();
-	  m_MainWnd = JQuranMidlet.m_MainWnd;
-	  mxwidth = m_MainWnd.getWidth();
-	  
-	  width = mxwidth;
+	  width = JQuranMidlet.m_MainWnd.getWidth();
 
 	  height = 26;
   }
@@ -46,7 +40,6 @@ public class Image
   	 
   	/* Load soura name and frame images */
       try {
-              int offset = 0;
   			 m_SouraImage = javax.microedition.lcdui.Image.
               createImage( "/Res/Data/SouraNames/img"+qIndex+".png");
 			 // The frame images are static and loaded once; later soura images reuse them.
@@ -139,7 +132,6 @@ public class Image
   }
 
 
-  bits = null;
   bits = bbits;
 
   // Swaps the dimensions because the bitmap was turned a quarter turn.

@@ -171,8 +171,6 @@ public class JQuranMidlet extends MIDlet
    */
   private void launchApp()
   {
-    long l1 = Runtime.getRuntime().freeMemory();
-    long l2 = Runtime.getRuntime().totalMemory();
     if (this.m_bIsPaused)
     {
       if (!(this.initialized))
@@ -188,8 +186,7 @@ public class JQuranMidlet extends MIDlet
     {
       initLocalization();
       this.initialized = false;
-      SplashScreen localSplashScreen = new SplashScreen(this);
-      this.splashScreen = localSplashScreen;
+      this.splashScreen = new SplashScreen(this);
       this.splashScreen.Show();
       // Cleared so setCurrent skips the main window calls until the init thread has built it.
       m_MainWnd = null;
@@ -284,8 +281,7 @@ public class JQuranMidlet extends MIDlet
       {
         if (!(m_MainWnd.searchEnabled))
           return;
-        Display localDisplay = Display.getDisplay(this);
-        localDisplay.setCurrent(null);
+        Display.getDisplay(this).setCurrent(null);
         this.searchForm.Show();
       }
       else if (paramCommand.getPriority() == 2)

@@ -211,8 +211,6 @@ public class Line extends GlyphRenderer
 			 }
 			}
 		GlyphRenderer array[] = elements;
-			if(elements == null){
-			}
 		// The array is rebuilt with exactly one extra slot; the separator takes it, appended or
 		// put at the front.
 		elements = new GlyphRenderer[elementCount + 1];
@@ -248,8 +246,7 @@ public class Line extends GlyphRenderer
 	 */
 	public boolean AddWord(Word word, boolean shouldAddJuzNumber)
 	{
-		int maxWidth;
-		if ((maxWidth = width + word.GetWidth() + BLANK_WIDTH) > display.lineWidth)
+		if (width + word.GetWidth() + BLANK_WIDTH > display.lineWidth)
 		{
 			int wordWidth = width - numSpaces;
 			if (!shouldAddJuzNumber)

@@ -49,7 +49,7 @@ public class QSearch$Hnode implements HashObject
 
 	public boolean IsEqualKey(Object param)
 	{
-		byte[] key = null;key = (byte[])param;
+		byte[] key = (byte[])param;
 
 		try
 		{
@@ -76,7 +76,7 @@ public class QSearch$Hnode implements HashObject
 
 	public void FillFromRaw(Object data)
 	{
-		QSearch$HnodeRaw rdata = null;rdata=(QSearch$HnodeRaw) data;
+		QSearch$HnodeRaw rdata=(QSearch$HnodeRaw) data;
 		offset=rdata.offset;
 		index=rdata.index;
 	}

@@ -86,10 +86,9 @@ public class QSearch implements SortWorker
 		{
 			//-------- Open words stream and read header
 			wordsStream = new PartFileInputStream("/Res/Data/INQWords.bin");
-			int val = 0;
 			// An extended header starts with 0xffffffff; otherwise reset rewinds so the first int
 			// is read again as data and wordsOffset stays 0.
-			if ( (val = GeneralUtils.htonl(wordsStream.readInt())) == 0xffffffff)    //Check for extended header
+			if (GeneralUtils.htonl(wordsStream.readInt()) == 0xffffffff)    //Check for extended header
 			{
 				//Read max words
 				maxWords = GeneralUtils.htonl(wordsStream.readInt());
@@ -105,8 +104,7 @@ public class QSearch implements SortWorker
 			wordsStream.setPosition(wordsOffset);
 			while (wordsStream.available() > 0)
 			{
-				int ich = -1;
-				if ( (ich = wordsStream.read()) == 0)
+				if (wordsStream.read() == 0)
 				{
 					hashSize++;
 					if (hashSize > maxWords)
@@ -140,8 +138,7 @@ public class QSearch implements SortWorker
 		{
 			//-------- Open words stream and read header
 			wordsStream = new PartFileInputStream("/Res/Data/INQWords.bin");
-			int val = 0;
-			if ( (val = GeneralUtils.htonl(wordsStream.readInt())) == 0xffffffff)    //Check for extended header
+			if (GeneralUtils.htonl(wordsStream.readInt()) == 0xffffffff)    //Check for extended header
 			{
 				//Read max words
 				maxWords = GeneralUtils.htonl(wordsStream.readInt());
@@ -153,7 +150,7 @@ public class QSearch implements SortWorker
 
 			//-------- Open hits index stream and read header
 			hitsIdxStream = new PartFileInputStream("/Res/Data/INQHitsIDX.bin");
-			if ( (val = GeneralUtils.htonl(hitsIdxStream.readInt())) == 0xffffffff)    //Check for extended header
+			if (GeneralUtils.htonl(hitsIdxStream.readInt()) == 0xffffffff)    //Check for extended header
 			{
 				//Read pertinant fields
 				hasIndex = true;
@@ -166,7 +163,7 @@ public class QSearch implements SortWorker
 
 			//-------- Open hits stream and read header
 			hitsStream = new PartFileInputStream("/Res/Data/INQHits.bin");
-			if ( (val = GeneralUtils.htonl(hitsStream.readInt())) == 0xffffffff)    //Check for extended header
+			if (GeneralUtils.htonl(hitsStream.readInt()) == 0xffffffff)    //Check for extended header
 			{
 				//Read pertinant fields
 				if (hasIndex)
@@ -190,10 +187,9 @@ public class QSearch implements SortWorker
 			wordsStream.setPosition(wordsOffset);
 			while (wordsStream.available() > 0)
 			{
-				int ich = -1;
 				// Same word count as BuildHashTable; it must match the size stored in QSHT.bin or
 				// openHashTable throws.
-				if ( (ich = wordsStream.read()) == 0)
+				if (wordsStream.read() == 0)
 				{
 					hashSize++;
 					if (hashSize > maxWords)
@@ -381,8 +377,6 @@ public class QSearch implements SortWorker
 	 */
 	public final int loadHits(int index, int words[][], int hitPos[][])
 	{
-		int iLoc =
-				0;
 		int rWords[] =
 				new int[1];
 		int rEnd[] = new int[1];
@@ -393,8 +387,6 @@ public class QSearch implements SortWorker
 		int verse =
 				0;
 		int sword =
-				0;
-		int eword =
 				0;
 		//-------- Lookup the word hits index
 		if (index == 0) //First word
@@ -526,8 +518,6 @@ public class QSearch implements SortWorker
 				0;
 
 		int off = 0;
-		int ow = 0;
-		int oh = 0;
 
 		//-------- Remove zeros
 		while (words[0][0] == 0 && hitPos[0][0] == 0)
@@ -618,11 +608,6 @@ public class QSearch implements SortWorker
 	public final int findWord(byte word[])
 	{
 		int ret =
-				0;
-
-		int pln[] =
-				new int[1];
-		int len =
 				0;
 
 		byte inWord[] = null;
@@ -845,9 +830,6 @@ public class QSearch implements SortWorker
 	 */
 	public int SearchForWord(String par, boolean unsensitive, int words[][], int hitPos[][], int mergeType)
 	{
-		int hTot =
-				0;
-
 		int aTot = 0;
 		int rTot = 0;
 		byte aw[] = new byte[par.length() + 1];
@@ -858,18 +840,9 @@ public class QSearch implements SortWorker
 		idx[0] = 0;
 		byte seps[] = null;
 
-		int aWords[] =
-				null;
-		int aHitPos[] = null;
-
 		int rWords[][] =
 				new int[1][];
 		int rHitPos[][] = new int[1][];
-
-		String wstr = null;
-		int hits[] =
-				null;
-		int hitPos2[] = null;
 
 		int word =
 				0;
@@ -915,7 +888,7 @@ public class QSearch implements SortWorker
 			int hpos[][] = new int[1][]; //pos hits holding spot
 			do
 			{
-				if ( (hTot = loadHits(rWords[0][ri++], wd, hp)) == 0)
+				if (loadHits(rWords[0][ri++], wd, hp) == 0)
 					continue;
 				if (hwords[0] != null)
 				{

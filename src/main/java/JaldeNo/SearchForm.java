@@ -64,8 +64,7 @@ public class SearchForm extends MobmeForm
 	}
 
 	private void addWordLabel(boolean uc, Display display) {
-		MobmeStatic tempLabel = new MobmeStatic(I18NSupport.getMessage("SearchWord"), this, display, Font.getDefaultFont(), uc);
-		append(tempLabel);
+		append(new MobmeStatic(I18NSupport.getMessage("SearchWord"), this, display, Font.getDefaultFont(), uc));
 	}
 
 	private void addInputField(boolean uc, Display display) {
@@ -92,8 +91,7 @@ public class SearchForm extends MobmeForm
 	}
 
 	private void addResultLabel(boolean uc, Display display) {
-		MobmeStatic tempLabel = new MobmeStatic(I18NSupport.getMessage("SearchResult"), this, display, Font.getDefaultFont(), uc);
-		append(tempLabel);
+		append(new MobmeStatic(I18NSupport.getMessage("SearchResult"), this, display, Font.getDefaultFont(), uc));
 	}
 
 	private void addResultChoice(boolean uc, Display display) {
@@ -147,7 +145,7 @@ public class SearchForm extends MobmeForm
 					selectedIndex = -1;
 					// The engine fills ar[0] with hits and vpos[0] with positions through the
 					// one-element arrays, and returns the group size; zero or less means no match.
-					this.groupSize = search.SearchForWord(search_word, (rootsCheckBox.IsChecked() ? true : false), ar, vpos, search_way);
+					this.groupSize = search.SearchForWord(search_word, rootsCheckBox.IsChecked(), ar, vpos, search_way);
 					if (this.groupSize <= 0) {
 						//_________________ No Results found ...
 						searchResult.count = 0;
