@@ -30,7 +30,7 @@ public class IndexForm extends MobmeForm
       int i = IndexForm.this.partChoice.GetPos();
       // position 0 lists every sura
       if (i == 0)
-        return 114;
+        return CDataManager.NUMOFSORA;
       TTextPosition localTTextPosition = new TTextPosition();
       CDataManager.getJuzRange(i, localTTextPosition);
       // The count is inclusive of both ends: a range from sura 2 to sura 4 gives 1 + (4 - 2) = 3
