@@ -27,45 +27,40 @@ public class IndexForm extends MobmeForm
     {
       // Part position 0 stands for the whole book; any other position is passed to getJuzRange as
       // that part's number.
-      int i = IndexForm.this.partChoice.GetPos();
+      int part = IndexForm.this.partChoice.GetPos();
       // position 0 lists every sura
-      if (i == 0)
+      if (part == 0)
         return CDataManager.NUMOFSORA;
-      TTextPosition localTTextPosition = new TTextPosition();
-      CDataManager.getJuzRange(i, localTTextPosition);
+      TTextPosition range = new TTextPosition();
+      CDataManager.getJuzRange(part, range);
       // The count is inclusive of both ends: a range from sura 2 to sura 4 gives 1 + (4 - 2) = 3
       // entries.
-      return 1 + (localTTextPosition.m_SuraEnd - localTTextPosition.m_SuraStart);
+      return 1 + (range.m_SuraEnd - range.m_SuraStart);
     }
 
-    // Builds the "number.name" label for list row paramInt. With every sura listed, row 0 is sura
+    // Builds the "number.name" label for list row index. With every sura listed, row 0 is sura
     // 1; inside a part, row 0 is the part's first sura.
-    public final String GetItemStrAt(int paramInt)
+    public final String GetItemStrAt(int index)
     {
-      Object localObject = null;
-      int[] arrayOfInt1 = new int[1];
-      int i = IndexForm.this.partChoice.GetPos();
+      int part = IndexForm.this.partChoice.GetPos();
       String str;
-      if (i == 0)
+      if (part == 0)
       {
-        arrayOfInt1[0] = 1024;
-        String[] arrayOfString2 = new String[1];
-        int k = paramInt + 1;
-        JQuranMidlet.m_MainWnd.quranData.getSouraName(k, arrayOfString2);
-        str = "" + (paramInt + 1) + "." + arrayOfString2[0];
+        String[] name = new String[1];
+        JQuranMidlet.m_MainWnd.quranData.getSouraName(index + 1, name);
+        str = "" + (index + 1) + "." + name[0];
       }
       else
       {
-        TTextPosition localTTextPosition = new TTextPosition();
-        CDataManager.getJuzRange(i, localTTextPosition);
+        TTextPosition range = new TTextPosition();
+        CDataManager.getJuzRange(part, range);
         // Row offset plus the part's first sura gives the absolute sura number, so with
         // m_SuraStart 2, row 1 is sura 3.
-        int j = localTTextPosition.m_SuraStart + paramInt;
-        arrayOfInt1[0] = 1024;
+        int sura = range.m_SuraStart + index;
         str = "";
-        String[] arrayOfString1 = new String[1];
-        JQuranMidlet.m_MainWnd.quranData.getSouraName(j, arrayOfString1);
-        str = str + j + "." + arrayOfString1[0];
+        String[] name = new String[1];
+        JQuranMidlet.m_MainWnd.quranData.getSouraName(sura, name);
+        str = str + sura + "." + name[0];
       }
       return str;
     }
@@ -74,9 +69,9 @@ public class IndexForm extends MobmeForm
   public Command backCommand;
   public Command closeCommand;
 
-  public IndexForm(JQuranMidlet paramMIDlet)
+  public IndexForm(JQuranMidlet midlet)
   {
-    this.midlet = paramMIDlet;
+    this.midlet = midlet;
   }
 
   /**
@@ -85,18 +80,15 @@ public class IndexForm extends MobmeForm
    */
   public void DoModal()
   {
-    String str = I18NSupport.getMessage("Index");
-    setTitle(str);
-    Display localDisplay = this.midlet.getDisplay();
-    boolean bool = false;
-    if (I18NSupport.isArabic())
-      bool = true;
-    addPartLabel(bool, localDisplay);
-    addPartChoice(bool, localDisplay);
-    addSuraLabel(bool, localDisplay);
-    addSuraChoice(bool, localDisplay);
-    addVerseLabel(bool, localDisplay);
-    addVerseChoice(bool, localDisplay);
+    setTitle(I18NSupport.getMessage("Index"));
+    Display display = this.midlet.getDisplay();
+    boolean arabic = I18NSupport.isArabic();
+    addPartLabel(arabic, display);
+    addPartChoice(arabic, display);
+    addSuraLabel(arabic, display);
+    addSuraChoice(arabic, display);
+    addVerseLabel(arabic, display);
+    addVerseChoice(arabic, display);
     // The priorities set here (0, 0, 1) are separate from the priority numbers the midlet uses to
     // route main window commands.
     this.backCommand = new Command(JQuranMidlet.m_MainWnd.commandLabels.backLabel, Command.BACK, 0);
@@ -115,18 +107,15 @@ public class IndexForm extends MobmeForm
    */
   public void Create()
   {
-    String str = I18NSupport.getMessage("Quran.Index");
-    setTitle(str);
-    Display localDisplay = this.midlet.getDisplay();
-    boolean bool = false;
-    if (I18NSupport.isArabic())
-      bool = true;
-    addPartLabel(bool, localDisplay);
-    addPartChoice(bool, localDisplay);
-    addSuraLabel(bool, localDisplay);
-    addSuraChoice(bool, localDisplay);
-    addVerseLabel(bool, localDisplay);
-    addVerseChoice(bool, localDisplay);
+    setTitle(I18NSupport.getMessage("Quran.Index"));
+    Display display = this.midlet.getDisplay();
+    boolean arabic = I18NSupport.isArabic();
+    addPartLabel(arabic, display);
+    addPartChoice(arabic, display);
+    addSuraLabel(arabic, display);
+    addSuraChoice(arabic, display);
+    addVerseLabel(arabic, display);
+    addVerseChoice(arabic, display);
     this.backCommand = new Command(JQuranMidlet.m_MainWnd.commandLabels.backLabel, Command.BACK, 0);
     this.openCommand = new Command(I18NSupport.getMessage("Open"), Command.OK, 0);
     this.closeCommand = new Command(JQuranMidlet.m_MainWnd.commandLabels.cancelLabel, Command.CANCEL, 1);
@@ -135,26 +124,23 @@ public class IndexForm extends MobmeForm
     addCommand(this.closeCommand);
   }
 
-  private void addPartLabel(boolean paramBoolean, Display paramDisplay)
+  private void addPartLabel(boolean arabic, Display display)
   {
-    String str = I18NSupport.getMessage("Part");
-    append(new MobmeStatic(str, this, paramDisplay, Font.getDefaultFont(), paramBoolean));
+    append(new MobmeStatic(I18NSupport.getMessage("Part"), this, display, Font.getDefaultFont(), arabic));
   }
 
-  private void addPartChoice(boolean paramBoolean, Display paramDisplay)
+  private void addPartChoice(boolean arabic, Display display)
   {
-    this.partChoice = new MobmeChoice(I18NSupport.getMessage("Pick"), this, paramDisplay, Font.getDefaultFont(), paramBoolean);
+    this.partChoice = new MobmeChoice(I18NSupport.getMessage("Pick"), this, display, Font.getDefaultFont(), arabic);
     this.partChoice.setSelListener(this);
-    boolean[] arrayOfBoolean = new boolean[1];
+    boolean[] result = new boolean[1];
     // Entry 0 is the whole-book entry and entries 1 to 30 are the parts, which matches the
     // position 0 test used throughout this form.
     for (int i = 0; i < 31; ++i)
     {
-      int[] arrayOfInt = new int[1];
-      arrayOfInt[0] = 1024;
-      String[] arrayOfString = new String[1];
-      JQuranMidlet.m_MainWnd.quranData.getPartName(i, arrayOfString, arrayOfBoolean);
-      this.partChoice.AddString(arrayOfString[0]);
+      String[] name = new String[1];
+      JQuranMidlet.m_MainWnd.quranData.getPartName(i, name, result);
+      this.partChoice.AddString(name[0]);
     }
     append(this.partChoice);
     // Restores the part chosen last time. The sura list length depends on this position, so it has
@@ -162,15 +148,14 @@ public class IndexForm extends MobmeForm
     this.partChoice.SetPos(JQuranMidlet.m_MainWnd.lastPartPos);
   }
 
-  private void addSuraLabel(boolean paramBoolean, Display paramDisplay)
+  private void addSuraLabel(boolean arabic, Display display)
   {
-    String str = I18NSupport.getMessage("Soura");
-    append(new MobmeStatic(str, this, paramDisplay, Font.getDefaultFont(), paramBoolean));
+    append(new MobmeStatic(I18NSupport.getMessage("Soura"), this, display, Font.getDefaultFont(), arabic));
   }
 
-  private void addSuraChoice(boolean paramBoolean, Display paramDisplay)
+  private void addSuraChoice(boolean arabic, Display display)
   {
-    this.suraChoice = new MobmeChoice(I18NSupport.getMessage("PickSoura"), this, paramDisplay, Font.getDefaultFont(), paramBoolean);
+    this.suraChoice = new MobmeChoice(I18NSupport.getMessage("PickSoura"), this, display, Font.getDefaultFont(), arabic);
     this.suraChoice.setSelListener(this);
     // The loader reads partChoice for every count and label, so partChoice must already exist when
     // this list is drawn.
@@ -179,63 +164,62 @@ public class IndexForm extends MobmeForm
     this.suraChoice.SetPos(JQuranMidlet.m_MainWnd.lastSuraPos);
   }
 
-  private void addVerseLabel(boolean paramBoolean, Display paramDisplay)
+  private void addVerseLabel(boolean arabic, Display display)
   {
-    String str = I18NSupport.getMessage("Verse");
-    append(new MobmeStatic(str, this, paramDisplay, Font.getDefaultFont(), paramBoolean));
+    append(new MobmeStatic(I18NSupport.getMessage("Verse"), this, display, Font.getDefaultFont(), arabic));
   }
 
   /**
    * The verse range is worked out from the part and sura positions at build time, so this has to
    * run after both choices are set.
    */
-  private void addVerseChoice(boolean paramBoolean, Display paramDisplay)
+  private void addVerseChoice(boolean arabic, Display display)
   {
-    int i = 0;
-    int j = this.partChoice.GetPos();
-    if (j != 0)
+    int firstSura = 0;
+    int part = this.partChoice.GetPos();
+    if (part != 0)
     {
-      TTextPosition localTTextPosition = new TTextPosition();
-      CDataManager.getJuzRange(j, localTTextPosition);
-      i = localTTextPosition.m_SuraStart;
+      TTextPosition range = new TTextPosition();
+      CDataManager.getJuzRange(part, range);
+      firstSura = range.m_SuraStart;
     }
     else
     {
       // With the whole book listed, sura position 0 is sura 1.
-      i = 1;
+      firstSura = 1;
     }
-    int[] arrayOfInt1 = new int[1];
+    int[] verseCount = new int[1];
     // Absolute sura number is the first listed sura plus the list position, e.g. first sura 2 and
     // position 1 give sura 3.
-    int k = i + this.suraChoice.GetPos();
-    JQuranMidlet.m_MainWnd.quranData.getVerseCount(k, arrayOfInt1);
+    int sura = firstSura + this.suraChoice.GetPos();
+    JQuranMidlet.m_MainWnd.quranData.getVerseCount(sura, verseCount);
     // A zero verse count leaves verseChoice unset, and the back command and updateVerseChoice both
     // read it.
-    if (arrayOfInt1[0] == 0)
+    if (verseCount[0] == 0)
       return;
-    this.verseChoice = new MobmeNumChoice(I18NSupport.getMessage("PickVerse"), this, paramDisplay, Font.getDefaultFont(), paramBoolean, 1, arrayOfInt1[0]);
+    this.verseChoice = new MobmeNumChoice(I18NSupport.getMessage("PickVerse"), this, display, Font.getDefaultFont(), arabic, 1, verseCount[0]);
     this.verseChoice.setSelListener(this);
     append(this.verseChoice);
     this.verseChoice.SetPos(JQuranMidlet.m_MainWnd.lastVersePos);
   }
 
-  public void commandAction(Command paramCommand, Displayable paramDisplayable)
+  public void commandAction(Command command, Displayable displayable)
   {
-    if (paramDisplayable == this)
+    if (displayable == this)
     {
       // The back command stores the current picks and jumps to the chosen sura and verse.
-      if (paramCommand == this.backCommand)
+      if (command == this.backCommand)
       {
-        int i = 0;
-        int j = this.partChoice.GetPos();
-        if (j != 0)
+        int suraBase = 0;
+        int part = this.partChoice.GetPos();
+        if (part != 0)
         {
-          TTextPosition localTTextPosition = new TTextPosition();
-          CDataManager.getJuzRange(j, localTTextPosition);
-          i = localTTextPosition.m_SuraStart;
-          // Keeps i one below the first listed sura so that adding position + 1 gives the absolute
-          // sura number, the same as the i = 0 whole-book case.
-          --i;
+          TTextPosition range = new TTextPosition();
+          CDataManager.getJuzRange(part, range);
+          suraBase = range.m_SuraStart;
+          // Keeps suraBase one below the first listed sura so that adding position + 1 gives the
+          // absolute sura number, the same as the suraBase = 0 whole-book case.
+          --suraBase;
         }
         JQuranMidlet.m_MainWnd.lastPartPos = this.partChoice.GetPos();
         JQuranMidlet.m_MainWnd.lastSuraPos = this.suraChoice.GetPos();
@@ -243,16 +227,15 @@ public class IndexForm extends MobmeForm
         this.midlet.setCurrent(JQuranMidlet.m_MainWnd);
         // Command handling goes back to the midlet once the main window is current again.
         setCommandListener(this.midlet);
-        // For a part starting at sura 2, i is 1 and position 0 gives 1 + 0 + 1 = sura 2.
-        int k = i + this.suraChoice.GetPos() + 1;
+        // For a part starting at sura 2, suraBase is 1 and position 0 gives 1 + 0 + 1 = sura 2.
+        int sura = suraBase + this.suraChoice.GetPos() + 1;
         // Verse positions count from 0 while verses count from 1, hence the + 1.
-        JQuranMidlet.m_MainWnd.JumbTo(k, 1 + this.verseChoice.GetPos(), 1);
+        JQuranMidlet.m_MainWnd.JumbTo(sura, 1 + this.verseChoice.GetPos(), 1);
       }
-      else if (paramCommand == this.openCommand)
+      else if (command == this.openCommand)
       {
         // forward as the FIRE game action key
-        int i = getKeyCode(FIRE);
-        keyPressed(i);
+        keyPressed(getKeyCode(FIRE));
       }
       else
       {
@@ -274,37 +257,37 @@ public class IndexForm extends MobmeForm
    */
   public final void updateVerseChoice()
   {
-    int i = 0;
-    int j = this.partChoice.GetPos();
-    if (j != 0)
+    int firstSura = 0;
+    int part = this.partChoice.GetPos();
+    if (part != 0)
     {
-      TTextPosition localTTextPosition = new TTextPosition();
-      CDataManager.getJuzRange(j, localTTextPosition);
-      i = localTTextPosition.m_SuraStart;
+      TTextPosition range = new TTextPosition();
+      CDataManager.getJuzRange(part, range);
+      firstSura = range.m_SuraStart;
     }
     else
     {
-      i = 1;
+      firstSura = 1;
     }
-    int[] arrayOfInt = new int[1];
-    int k = i + this.suraChoice.GetPos();
-    JQuranMidlet.m_MainWnd.quranData.getVerseCount(k, arrayOfInt);
+    int[] verseCount = new int[1];
+    int sura = firstSura + this.suraChoice.GetPos();
+    JQuranMidlet.m_MainWnd.quranData.getVerseCount(sura, verseCount);
     // With a count of zero the old range is kept, but the position is still reset.
-    if (arrayOfInt[0] != 0)
-      this.verseChoice.Reset(1, arrayOfInt[0]);
+    if (verseCount[0] != 0)
+      this.verseChoice.Reset(1, verseCount[0]);
     this.verseChoice.SetPos(0);
   }
 
-  public void OnSelectionChanged(Item paramItem, int paramInt)
+  public void OnSelectionChanged(Item item, int pos)
   {
-    if (paramItem == this.partChoice)
+    if (item == this.partChoice)
     {
       // The sura list changes with the part, so the sura position goes back to 0 before the verse
       // range is worked out again.
       resetSuraSelection();
       updateVerseChoice();
     }
-    if (paramItem == this.suraChoice)
+    if (item == this.suraChoice)
       updateVerseChoice();
   }
 
