@@ -46,36 +46,34 @@ public class JQuranMidlet extends MIDlet
    */
   private String loadLanguageSetting()
   {
-    Object localObject = null;
+    RecordStore store = null;
     try
     {
-      localObject = RecordStore.openRecordStore("langDB", false);
-      byte[] arrayOfByte = ((RecordStore)localObject).getRecord(1);
-      String str = new String(arrayOfByte);
-      return str;
+      store = RecordStore.openRecordStore("langDB", false);
+      return new String(store.getRecord(1));
     }
-    catch (RecordStoreNotFoundException localRecordStoreNotFoundException)
+    catch (RecordStoreNotFoundException e)
     {
       // first run: remember the device locale, the default language is used this time
       storeSystemLocale();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     finally
     {
-      if (localObject != null)
+      if (store != null)
         try
         {
-          ((RecordStore)localObject).closeRecordStore();
+          store.closeRecordStore();
         }
-        catch (RecordStoreNotOpenException localRecordStoreNotOpenException2)
+        catch (RecordStoreNotOpenException e)
         {
-          localRecordStoreNotOpenException2.printStackTrace();
+          e.printStackTrace();
         }
-        catch (RecordStoreException localRecordStoreException2)
+        catch (RecordStoreException e)
         {
-          localRecordStoreException2.printStackTrace();
+          e.printStackTrace();
         }
     }
     return null;
@@ -87,75 +85,75 @@ public class JQuranMidlet extends MIDlet
    */
   private static String storeSystemLocale()
   {
-    String str = null;
-    RecordStore localRecordStore = null;
+    String locale = null;
+    RecordStore store = null;
     try
     {
-      localRecordStore = RecordStore.openRecordStore("langDB", true);
-      str = System.getProperty("microedition.locale");
-      localRecordStore.addRecord(str.getBytes(), 0, str.getBytes().length);
+      store = RecordStore.openRecordStore("langDB", true);
+      locale = System.getProperty("microedition.locale");
+      store.addRecord(locale.getBytes(), 0, locale.getBytes().length);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     finally
     {
-      if (localRecordStore != null)
+      if (store != null)
         try
         {
-          localRecordStore.closeRecordStore();
+          store.closeRecordStore();
         }
-        catch (RecordStoreNotOpenException localRecordStoreNotOpenException2)
+        catch (RecordStoreNotOpenException e)
         {
-          localRecordStoreNotOpenException2.printStackTrace();
+          e.printStackTrace();
         }
-        catch (RecordStoreException localRecordStoreException2)
+        catch (RecordStoreException e)
         {
-          localRecordStoreException2.printStackTrace();
+          e.printStackTrace();
         }
     }
-    return str;
+    return locale;
   }
 
   /**
    * Overwrites record 1. The store is opened without create, so this does nothing but print the
    * error if the store is missing.
    */
-  public void WriteRS(String paramString)
+  public void WriteRS(String locale)
   {
-    Object localObject = null;
+    RecordStore store = null;
     try
     {
-      localObject = RecordStore.openRecordStore("langDB", false);
-      ((RecordStore)localObject).setRecord(1, paramString.getBytes(), 0, paramString.getBytes().length);
+      store = RecordStore.openRecordStore("langDB", false);
+      store.setRecord(1, locale.getBytes(), 0, locale.getBytes().length);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
-      if (localObject != null)
+      if (store != null)
         try
         {
-          ((RecordStore)localObject).closeRecordStore();
+          store.closeRecordStore();
         }
-        catch (RecordStoreNotOpenException localRecordStoreNotOpenException)
+        catch (RecordStoreNotOpenException e)
         {
-          localRecordStoreNotOpenException.printStackTrace();
+          e.printStackTrace();
         }
-        catch (RecordStoreException localRecordStoreException)
+        catch (RecordStoreException e)
         {
-          localRecordStoreException.printStackTrace();
+          e.printStackTrace();
         }
     }
   }
 
   private void initLocalization()
   {
-    String str = loadLanguageSetting();
-    if (str != null)
-      I18NSupport.initLocalizationSupport(str);
+    String locale = loadLanguageSetting();
+    if (locale != null)
+      I18NSupport.initLocalizationSupport(locale);
     else
       I18NSupport.initLocalizationSupport("ar-EG");
   }
@@ -239,7 +237,7 @@ public class JQuranMidlet extends MIDlet
     this.m_bIsPaused = true;
   }
 
-  public void destroyApp(boolean paramBoolean)
+  public void destroyApp(boolean unconditional)
   {
     try
     {
@@ -247,9 +245,9 @@ public class JQuranMidlet extends MIDlet
       // and closing it ends the app.
       m_MainWnd.saveSettings();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      this.errorAlert = new Alert("Quran", "Failed to save application settings!" + localException.getMessage(), null, AlertType.ERROR);
+      this.errorAlert = new Alert("Quran", "Failed to save application settings!" + e.getMessage(), null, AlertType.ERROR);
       // The alert waits for a command.
       this.errorAlert.setTimeout(Alert.FOREVER);
       this.errorAlert.setCommandListener(this);
@@ -260,74 +258,74 @@ public class JQuranMidlet extends MIDlet
     notifyDestroyed();
   }
 
-  public void commandAction(Command paramCommand, Displayable paramDisplayable)
+  public void commandAction(Command command, Displayable displayable)
   {
     // A back-type command (Command.BACK) from any form returns to the main window, before the main
     // window routing below.
-    if ((paramDisplayable instanceof Form) && (paramCommand.getCommandType() == Command.BACK))
+    if ((displayable instanceof Form) && (command.getCommandType() == Command.BACK))
       setCurrent(m_MainWnd);
-    if (paramDisplayable == m_MainWnd)
+    if (displayable == m_MainWnd)
     {
       // Main window commands are told apart only by priority, so each priority from 0 to 8 must
       // stay unique among them.
       // Index, Search, Bookmarks and About do nothing until the background thread has built the forms.
-      if (!this.initialized && (paramCommand.getPriority() <= 2 || paramCommand.getPriority() == 7))
+      if (!this.initialized && (command.getPriority() <= 2 || command.getPriority() == 7))
         return;
-      if (paramCommand.getPriority() == 0)
+      if (command.getPriority() == 0)
       {
         this.indexForm.Show();
       }
-      else if (paramCommand.getPriority() == 1)
+      else if (command.getPriority() == 1)
       {
         if (!(m_MainWnd.searchEnabled))
           return;
         Display.getDisplay(this).setCurrent(null);
         this.searchForm.Show();
       }
-      else if (paramCommand.getPriority() == 2)
+      else if (command.getPriority() == 2)
       {
         this.bookmarksForm.restoreView();
       }
-      else if (paramCommand.getPriority() == 3)
+      else if (command.getPriority() == 3)
       {
         m_MainWnd.resetView();
         m_MainWnd.m_bIsNeedsLoading = true;
         m_MainWnd.needsFullRedraw = true;
         setCurrent(m_MainWnd);
       }
-      else if (paramCommand.getPriority() == 4)
+      else if (command.getPriority() == 4)
       {
         setCurrent(m_MainWnd);
         m_MainWnd.CreateFRM_LanguagePicker();
       }
-      else if (paramCommand.getPriority() == 5)
+      else if (command.getPriority() == 5)
       {
-        SoundIndicator localSoundIndicator3 = new SoundIndicator(m_MainWnd);
-        m_MainWnd.m_OwnerMidlet.getDisplay().setCurrent(localSoundIndicator3);
+        SoundIndicator soundIndicator = new SoundIndicator(m_MainWnd);
+        m_MainWnd.m_OwnerMidlet.getDisplay().setCurrent(soundIndicator);
       }
-      else if (paramCommand.getPriority() == 6)
+      else if (command.getPriority() == 6)
       {
-        CHelp localCHelp = new CHelp(m_MainWnd.m_OwnerMidlet.getDisplay(), m_MainWnd);
-        m_MainWnd.m_OwnerMidlet.getDisplay().setCurrent(localCHelp);
+        CHelp help = new CHelp(m_MainWnd.m_OwnerMidlet.getDisplay(), m_MainWnd);
+        m_MainWnd.m_OwnerMidlet.getDisplay().setCurrent(help);
       }
-      else if (paramCommand.getPriority() == 7)
+      else if (command.getPriority() == 7)
       {
         this.aboutForm.restoreView();
       }
-      else if (paramCommand.getPriority() == 8)
+      else if (command.getPriority() == 8)
       {
         destroyApp(true);
       }
     }
-    else if (paramDisplayable == m_MainWnd.m_CustomMenuList)
+    else if (displayable == m_MainWnd.m_CustomMenuList)
     {
-      if (paramCommand.getPriority() == 1)
+      if (command.getPriority() == 1)
       {
-        int i = m_MainWnd.m_CustomMenuList.getSelectedIndex();
-        // Menu row i maps to main command i + 1, so row 0 runs m_MainCommands[1].
-        commandAction(m_MainWnd.m_MainCommands[(i + 1)], m_MainWnd);
+        int row = m_MainWnd.m_CustomMenuList.getSelectedIndex();
+        // Menu row maps to main command row + 1, so row 0 runs m_MainCommands[1].
+        commandAction(m_MainWnd.m_MainCommands[(row + 1)], m_MainWnd);
       }
-      if (paramCommand.getPriority() == 2)
+      if (command.getPriority() == 2)
       {
         m_MainWnd.m_bIsNeedsLoading = true;
         m_MainWnd.needsFullRedraw = true;
@@ -335,43 +333,41 @@ public class JQuranMidlet extends MIDlet
         setCurrent(m_MainWnd);
       }
     }
-    else if (paramDisplayable == this.errorAlert)
+    else if (displayable == this.errorAlert)
     {
       setCurrent(null);
       notifyDestroyed();
     }
     // Also reached after the error alert branch above, so notifyDestroyed can be called twice.
-    if (paramDisplayable instanceof Alert)
+    if (displayable instanceof Alert)
       notifyDestroyed();
   }
 
   /**
-   * Draws paramImage at width paramInt1 and height paramInt2 at the top-left corner, one pixel at
-   * a time, taking the nearest source pixel. Scaling a 100-wide image to 50 reads source column i1
-   * * 100 / 50 = 2 * i1.
+   * Draws image at width and height at the top-left corner, one pixel at a time, taking the
+   * nearest source pixel. Scaling a 100-wide image to 50 reads source column x * 100 / 50 = 2 * x.
    */
-  public static void drawScaledImage(Image paramImage, Graphics paramGraphics, int paramInt1, int paramInt2)
+  public static void drawScaledImage(Image image, Graphics g, int width, int height)
   {
     try
     {
-      int i = paramImage.getWidth();
-      int j = paramImage.getWidth();
-      int k = paramImage.getHeight();
-      int[] arrayOfInt = new int[j];
-      for (int l = 0; l < paramInt2; ++l)
+      int srcWidth = image.getWidth();
+      int srcHeight = image.getHeight();
+      int[] row = new int[srcWidth];
+      for (int y = 0; y < height; ++y)
       {
-        // Reads one full source row, row l * height / paramInt2, into the buffer.
-        paramImage.getRGB(arrayOfInt, 0, i, 0, l * k / paramInt2, j, 1);
-        for (int i1 = 0; i1 < paramInt1; ++i1)
+        // Reads one full source row, row y * srcHeight / height, into the buffer.
+        image.getRGB(row, 0, srcWidth, 0, y * srcHeight / height, srcWidth, 1);
+        for (int x = 0; x < width; ++x)
         {
-          paramGraphics.setColor(arrayOfInt[(i1 * j / paramInt1)]);
-          paramGraphics.drawLine(i1, l, i1, l);
+          g.setColor(row[(x * srcWidth / width)]);
+          g.drawLine(x, y, x, y);
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -379,13 +375,13 @@ public class JQuranMidlet extends MIDlet
    * All display changes go through here so that the main window resets its partial paint and gets
    * ready before it is shown.
    */
-  public void setCurrent(Displayable paramDisplayable)
+  public void setCurrent(Displayable displayable)
   {
     if (m_MainWnd != null)
       m_MainWnd.ResetPartPaint();
-    if (paramDisplayable == m_MainWnd)
+    if (displayable == m_MainWnd)
       m_MainWnd.prepareShow();
-    getDisplay().setCurrent(paramDisplayable);
+    getDisplay().setCurrent(displayable);
   }
 
   public String PGPS()
@@ -429,11 +425,11 @@ public class JQuranMidlet extends MIDlet
    * Handles the language picker: entry 0 is Arabic and entry 1 is English. The choice is applied,
    * saved, and the forms are rebuilt in the new language.
    */
-  public void itemStateChanged(Item paramItem)
+  public void itemStateChanged(Item item)
   {
-    if (paramItem instanceof ChoiceGroup)
+    if (item instanceof ChoiceGroup)
     {
-      switch (((ChoiceGroup)paramItem).getSelectedIndex())
+      switch (((ChoiceGroup)item).getSelectedIndex())
       {
       case 0:
         I18NSupport.initLocalizationSupport("ar-EG");
