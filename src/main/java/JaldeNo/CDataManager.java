@@ -251,20 +251,20 @@ public class CDataManager
   }
 
   /**
-   * Writes the localized name for part ths into outName[0], using message key "Parts"+ths. For
+   * Writes the localized name for part into outName[0], using message key "Parts"+part. For
    * example, 3 gives "Parts3". pRes[0] is set to true on every call, even when the index is
-   * rejected. Returns false, leaving outName untouched, when ths is below 0 or not below the
+   * rejected. Returns false, leaving outName untouched, when part is below 0 or not below the
    * table length.
    */
-  public final boolean getPartName( int ths, String [] outName, boolean [] pRes )
+  public final boolean getPartName( int part, String [] outName, boolean [] pRes )
   {
     pRes [0] = true;
-    if ((ths < 0) || (ths >= m_PartsNames.length ))
+    if ((part < 0) || (part >= m_PartsNames.length ))
     {
       return false;
     }
 
-    outName [0] =  I18NSupport.getMessage ("Parts"+ths);
+    outName [0] =  I18NSupport.getMessage ("Parts"+part);
     return true;
   }
 
@@ -314,37 +314,37 @@ public class CDataManager
   }
   
   /**
-   * Sura numbers are 1-based. ths is decremented for the lower-bound check and restored before
+   * Sura numbers are 1-based. sura is decremented for the lower-bound check and restored before
    * building the key, so 1 gives "Soura1". A null outName returns true and writes nothing. Values
    * below 1 or above the table length return false.
    */
-  public final boolean getSouraName(int ths, String [] outName)
+  public final boolean getSouraName(int sura, String [] outName)
   {
     if (outName == null)
     {
       return true;
     }
 
-    if (--ths < 0 || (ths >= m_SourasNames.length))
+    if (--sura < 0 || (sura >= m_SourasNames.length))
     {
       return false;
     }
-    outName [0] =  I18NSupport.getMessage ("Soura"+(++ths));
+    outName [0] =  I18NSupport.getMessage ("Soura"+(++sura));
     return true;
   }
 
   /**
-   * Asks the database for the verse count of sura ths in the current session and stores it in
-   * i[0]. Always returns true, so the result must be judged by the stored count.
+   * Asks the database for the verse count of sura in the current session and stores it in
+   * count[0]. Always returns true, so the result must be judged by the stored count.
    */
-  public final boolean getVerseCount(int ths, int [] i)
+  public final boolean getVerseCount(int sura, int [] count)
   {
-    i [0] = Globals.g_QDBObj.si_GetverseCount ( session, ths );
+    count [0] = Globals.g_QDBObj.si_GetverseCount ( session, sura );
     return true;
   }  
   
   //Fills the verse range of a part (8 quarters each); part 0 covers the whole text
-  public static boolean getJuzRange ( int ths, INQDBSDK$QUARTER_REC outRg)
+  public static boolean getJuzRange ( int part, INQDBSDK$QUARTER_REC outRg)
   {
     // Preset to an inverted range, with the start after the end, before either branch fills it in.
     outRg.m_SuraStart = NUMOFSORA;
@@ -352,7 +352,7 @@ public class CDataManager
     outRg.m_SuraEnd   = 1;
     outRg.m_VerseEnd   = 0;
 
-    if ( ths == 0 )
+    if ( part == 0 )
     {
       outRg.m_SuraStart = 1;
       outRg.m_VerseStart = 1;
@@ -365,25 +365,25 @@ public class CDataManager
     // lookup overwrites it.
     INQDBSDK$QUARTER_REC rgObj = new INQDBSDK$QUARTER_REC();
 
-    int A = ((ths * 8) - 7);
-    Globals.g_QDBObj.qi_GetRange (A, rgObj);
+    int quarter = ((part * 8) - 7);
+    Globals.g_QDBObj.qi_GetRange (quarter, rgObj);
     outRg.m_SuraStart  = rgObj.m_SuraStart;
     outRg.m_VerseStart = rgObj.m_VerseStart;
 
     // Moves from the first quarter of the part to its last: 8n-7 + 7 = 8n.
-    A += 7;
-    Globals.g_QDBObj.qi_GetRange (A, rgObj);
+    quarter += 7;
+    Globals.g_QDBObj.qi_GetRange (quarter, rgObj);
     outRg.m_SuraEnd  = rgObj.m_SuraEnd;
     outRg.m_VerseEnd = rgObj.m_VerseEnd;
     return true;
   }
 
   /**
-   * Fills caption fields of ths from a table built fresh on every call. Callers read entries by
+   * Fills caption fields of labels from a table built fresh on every call. Callers read entries by
    * position, so inserting or removing an item shifts every later index, including 18 and 44
    * below.
    */
-  public final boolean loadTemplateStrings ( CLangTemplate ths )
+  public final boolean loadTemplateStrings ( CLangTemplate labels )
   {
     // Local class so the table, and its I18NSupport lookups, are evaluated only when this method
     // runs.
@@ -473,7 +473,7 @@ public class CDataManager
     out [0] = strings.items [ 17 ];
     out [0] = strings.items [ 18 ];
     // Item 18 is the "Show" message.
-    ths.showLabel = ths.backLabel = out [0];
+    labels.showLabel = labels.backLabel = out [0];
     out [0] = strings.items [ 19 ];
     out [0] = strings.items [ 20 ];
     out [0] = strings.items [ 21 ];
@@ -501,7 +501,7 @@ public class CDataManager
     out [0] = strings.items [ 43 ];
     out [0] = strings.items [ 44 ];
     // Item 44 is the "Bookmark.cancel" message.
-    ths.cancelLabel = out [0];
+    labels.cancelLabel = out [0];
     out [0] = strings.items [ 45 ];
     out [0] = strings.items [ 46 ];
     out [0] = strings.items [ 47 ];
