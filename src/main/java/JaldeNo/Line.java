@@ -551,7 +551,7 @@ public class Line extends GlyphRenderer
 				if (surahNumber == display.highlight.surah && (elements[idx] instanceof Word))
 				{
 					Word wordInstance = (Word)elements[idx];
-					int verseIndex = wordInstance.charIndex;
+					int verseIndex = wordInstance.verse;
 					if (verseIndex >= display.highlight.startVerse && verseIndex <= display.highlight.endVerse)
 					{
 						display.highlight.mark(elements[idx], dX - widthDiff, dY);
@@ -627,7 +627,7 @@ public class Line extends GlyphRenderer
 					if (elements[idx].IsVariableWidth())
 					{
 						// a space was hit: report the word before it
-						verse = ((Word)elements[idx - 1]).charIndex;
+						verse = ((Word)elements[idx - 1]).verse;
 						word.SetWordType(igQWord.NormalWord);
 						ayah = ((Word)elements[idx - 1]).position;
 						wordX[0] = currentX + (elements[idx].GetWidth() / 2);
@@ -641,7 +641,7 @@ public class Line extends GlyphRenderer
 					}
 					else
 					{
-						verse = ((Word)elements[idx]).charIndex;
+						verse = ((Word)elements[idx]).verse;
 						word.SetWordType(igQWord.NormalWord);
 						ayah = ((Word)elements[idx]).position;
 						wordX[0] = currentX + (elements[idx].GetWidth() / 2);
@@ -689,7 +689,7 @@ public class Line extends GlyphRenderer
 				i++;
 				if (!(elements[i].IsSeperator()) && !(elements[i].IsVariableWidth()))
 				{
-					currentVerse = ((Word)elements[i]).charIndex;
+					currentVerse = ((Word)elements[i]).verse;
 					currentWord = ((Word)elements[i]).position;
 					if ((currentVerse > startVerse) && (currentVerse < endVerse))
 					{

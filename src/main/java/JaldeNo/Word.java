@@ -12,7 +12,7 @@ public class Word extends  GlyphRenderer
 {
 	
 	
-	public int charIndex;//Postion of the word in the text
+	public int verse;//verse that holds the word
 	public int position;//postion of the word in the ayah
 	public int glyphCount;
 	public int[] glyphData;
@@ -41,12 +41,12 @@ public class Word extends  GlyphRenderer
 	 * Width must be computed before any cashida is added. SetCashidaLevel then increases width
 	 * step by step, so calling Init again resets all stretching.
 	 */
-	public void	Init(igQDisplay display, int iCharIndex , int iPsition ,  int iGlyphCount ,
+	public void	Init(igQDisplay display, int iVerse , int iPosition ,  int iGlyphCount ,
 				boolean bEndLine , int[] aiGlyphData , int iDataOffset , int iColorIndex)
 	{
 		this.display =	display;
-		this.charIndex		=  iCharIndex;
-		this.position		=  iPsition;
+		this.verse		=  iVerse;
+		this.position		=  iPosition;
 		this.endsLine		=  bEndLine;
 		this.glyphCount		=  iGlyphCount;
 		this.glyphData		=  aiGlyphData;

@@ -15,12 +15,12 @@ public class WordWithHezb extends Word
 	{
 		;
 	}
-	public void Init(igQDisplay display, int iCharIndex , int iPsition ,  int iGlyphCount ,
+	public void Init(igQDisplay display, int iVerse , int iPosition ,  int iGlyphCount ,
 			boolean bEndLine , int[] aiGlyphData , int iDataOffset , int iColorIndex, int iHezbNumber)
 	{
 		this.hezbNumber			= iHezbNumber;
 		
-		super.Init(display, iCharIndex,iPsition,iGlyphCount,
+		super.Init(display, iVerse,iPosition,iGlyphCount,
 				bEndLine, aiGlyphData,iDataOffset,iColorIndex);
 	}
 	

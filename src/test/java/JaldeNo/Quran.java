@@ -72,7 +72,7 @@ final class Quran
         if (lines[i].elements[j] instanceof Word)
         {
           Word w = (Word) lines[i].elements[j];
-          v.addElement(new int[] { lines[i].GetSurah(), w.charIndex, w.position });
+          v.addElement(new int[] { lines[i].GetSurah(), w.verse, w.position });
         }
     return v;
   }
