@@ -177,13 +177,13 @@ public class Line extends GlyphRenderer
 	 * Returns false when the separator cannot fit even after every space is shrunk by one unit;
 	 * nothing is added then.
 	 */
-	public boolean AddAyahSeparator(int numberOfSummary, boolean shouldAddJuzNumber, boolean addQuarter, boolean shouldAddNumberFrame)
+	public boolean AddAyahSeparator(int verseNum, boolean shouldAddJuzNumber, boolean addQuarter, boolean shouldAddNumberFrame)
 	{
 		int quarter = 0;
 		if (addQuarter)
-			quarter = Globals.g_QDBObj.qi_GetQuarterFromVerse(surahNumber, numberOfSummary);
+			quarter = Globals.g_QDBObj.qi_GetQuarterFromVerse(surahNumber, verseNum);
 		AyahSeperator seperator = new AyahSeperator(display);
-		seperator.Init(numberOfSummary, quarter, addQuarter ? 1 : 0, shouldAddNumberFrame);
+		seperator.Init(verseNum, quarter, addQuarter ? 1 : 0, shouldAddNumberFrame);
 		if (width + seperator.GetWidth() + BLANK_WIDTH > display.lineWidth)
 		{
 			// Each space can lose one unit, so width minus numSpaces is the narrowest this line
@@ -524,10 +524,10 @@ public class Line extends GlyphRenderer
 		{
 			RECT lineRect = new RECT();
 			// The horizontal offset that centers the frame over the full line plus both margins.
-			int lineHeight = ((display.lineWidth + LEFT_MARGIN + RIGHT_MARGIN) - Image.getFrameWidth()) / 2;
+			int frameOffset = ((display.lineWidth + LEFT_MARGIN + RIGHT_MARGIN) - Image.getFrameWidth()) / 2;
 			lineRect.top = firstY + SURAH_NAME_SHIFT;
 			lineRect.bottom = lineRect.top + Image.getFrameHeight();
-			lineRect.right = (firstX + RIGHT_MARGIN) - lineHeight;
+			lineRect.right = (firstX + RIGHT_MARGIN) - frameOffset;
 			lineRect.left = lineRect.right - Image.getFrameWidth();
 			surahNameImage.draw(surface, lineRect.left, lineRect.top);
 		}
@@ -557,10 +557,10 @@ public class Line extends GlyphRenderer
 						display.highlight.mark(elements[idx], dX - widthDiff, dY);
 						// The word's own color is swapped for the highlight only while it is
 						// drawn, then put back, so the stored coloring stays as it was.
-						int tmpLength = wordInstance.colorIndex;
+						int savedColor = wordInstance.colorIndex;
 						wordInstance.colorIndex = display.highlightColor;
 						elements[idx].DrawH(surface, dX - widthDiff, dY);
-						wordInstance.colorIndex = tmpLength;
+						wordInstance.colorIndex = savedColor;
 					}
 				}
 				dX -= elements[idx].GetWidth();
@@ -613,11 +613,11 @@ public class Line extends GlyphRenderer
 		if (alignment == Line.Center)
 			currentX += (display.lineWidth - width) / 2;
 		int verse;
-		int ayah;
+		int position;
 		if (type == Line.Normal)
 		{
 			verse = -1;
-			ayah = -1;
+			position = -1;
 			for (int idx = 0; idx < elementCount; idx++)
 			{
 				if(x < currentX || x > currentX + elements[idx].GetWidth()){
@@ -629,7 +629,7 @@ public class Line extends GlyphRenderer
 						// a space was hit: report the word before it
 						verse = ((Word)elements[idx - 1]).verse;
 						word.SetWordType(igQWord.NormalWord);
-						ayah = ((Word)elements[idx - 1]).position;
+						position = ((Word)elements[idx - 1]).position;
 						wordX[0] = currentX + (elements[idx].GetWidth() / 2);
 						break;
 					}
@@ -643,7 +643,7 @@ public class Line extends GlyphRenderer
 					{
 						verse = ((Word)elements[idx]).verse;
 						word.SetWordType(igQWord.NormalWord);
-						ayah = ((Word)elements[idx]).position;
+						position = ((Word)elements[idx]).position;
 						wordX[0] = currentX + (elements[idx].GetWidth() / 2);
 						break;
 					}
@@ -653,23 +653,23 @@ public class Line extends GlyphRenderer
 			}
 
 			// Nothing was hit, so the point is reported as empty space.
-			if (ayah == -1)
+			if (position == -1)
 				word.SetWordType(igQWord.EmptySpace);
 		}
 		else if (type == Line.BesmAllah)
 		{
 			verse = 0;
 			word.SetWordType(igQWord.BesmAllah);
-			ayah = 0;
+			position = 0;
 		}
 		else
 		{
 			verse = -1;
 			word.SetWordType(igQWord.SouraName);
-			ayah = 0;
+			position = 0;
 		}
 		word.SetVerse(verse);
-		word.SetWord(ayah);
+		word.SetWord(position);
 	}
 
 	/**
