@@ -218,10 +218,10 @@ public class AyahSeperator extends GlyphRenderer
 	 * @param wWordID the ID of the glyph in the glyphlist
 	 * @param x the x coord of the left most side of the glyph
 	 * @param y the y coord of the glyphs top side
-	 * @param e the text color 
+	 * @param color the text color 
 	 * @return the width of the glyph that was just rendered
 	 */
-	public int DrawGlyphH (Graphics rDC, int wWordID, int x, int y, int e)
+	public int DrawGlyphH (Graphics rDC, int wWordID, int x, int y, int color)
 	{
 		int	dwRPtr = 0;
 		int	icWidth, irBitCntr;
@@ -235,13 +235,13 @@ public class AyahSeperator extends GlyphRenderer
 		if (display.glyphTable[wWordID].ARGBGlyph != null &&
 				wWordID != HEZB_SEPERATOR)
 		{
-			// The cached image holds iLastColor. It is repainted in colour e only for this draw,
+			// The cached image holds iLastColor. It is repainted in the given colour only for this draw,
 			// then restored, so the cache still holds iLastColor afterwards. Zero pixels stay
 			// transparent.
-			if (e != display.glyphTable[wWordID].iLastColor)
+			if (color != display.glyphTable[wWordID].iLastColor)
 			{
 				// recolor the cached glyph, draw it, then restore its last color
-				int curColor = e | 0xff000000;
+				int curColor = color | 0xff000000;
 				for (int i=0;i<display.glyphTable[wWordID].ARGBGlyph.length;i++)
 				{
 					if (display.glyphTable[wWordID].ARGBGlyph[i]!= 0)
@@ -272,12 +272,12 @@ public class AyahSeperator extends GlyphRenderer
 		}
 		// The Graphics colour is saved here and restored at the end, so callers keep their own
 		// colour.
-		int cc = rDC.getColor ();
+		int oldColor = rDC.getColor ();
 		
 		int r = 0,g = 0,b = 0;
-		r = GeneralUtils.GetRValue (e);
-		g = GeneralUtils.GetGValue (e);
-		b = GeneralUtils.GetBValue (e);
+		r = GeneralUtils.GetRValue (color);
+		g = GeneralUtils.GetGValue (color);
+		b = GeneralUtils.GetBValue (color);
 		rDC.setColor (r,g,b);
 		
 		// Each pass draws one screen column at x + wRowCntr, counting down to 1. The columns run
@@ -353,7 +353,7 @@ public class AyahSeperator extends GlyphRenderer
 			}
 			dwRPtr += dwStride;
 		}
-		rDC.setColor (cc);
+		rDC.setColor (oldColor);
 		return display.glyphTable[wWordID].byColCount;
 	}
 
@@ -363,10 +363,10 @@ public class AyahSeperator extends GlyphRenderer
 	 * @param wWordID the ID of the glyph in the glyphlist
 	 * @param x the x coord of the topmost side of the seperator
 	 * @param y the y coord of the glyphs right most side
-	 * @param e the text color 
+	 * @param color the text color 
 	 * @return the width of the glyph that was just rendered
 	 */
-	public int DrawGlyphV (Graphics rDC, int wWordID, int x, int y, int e)
+	public int DrawGlyphV (Graphics rDC, int wWordID, int x, int y, int color)
 	{
 		int dwRPtr = 0; 
 		int	icWidth, irBitCntr, byBitMask;
@@ -375,9 +375,9 @@ public class AyahSeperator extends GlyphRenderer
 		icWidth = dwStride << 3;
 		int[] pImg = display.glyphTable[wWordID].pbyGlyphBytes;
 		// The Graphics colour is saved and restored around the drawing.
-		int cc = rDC.getColor ();
-		rDC.setColor (GeneralUtils.GetRValue (e), 
-						GeneralUtils.GetGValue (e), GeneralUtils.GetBValue (e));
+		int oldColor = rDC.getColor ();
+		rDC.setColor (GeneralUtils.GetRValue (color), 
+						GeneralUtils.GetGValue (color), GeneralUtils.GetBValue (color));
 		for (wRowCntr=display.glyphTable[wWordID].byColCount; wRowCntr != 0; wRowCntr--)
 		{
 			byBitMask = 1;
@@ -396,7 +396,7 @@ public class AyahSeperator extends GlyphRenderer
 			}
 			dwRPtr += dwStride;
 		}
-		rDC.setColor (cc);
+		rDC.setColor (oldColor);
 		return display.glyphTable[wWordID].byColCount;
 	}
 
@@ -469,7 +469,7 @@ public class AyahSeperator extends GlyphRenderer
 		}							
 	}
 
-	public int	DrawGlyphH (int[] colorBuffer, int stride, int wWordID, int x, int y, int e)
+	public int	DrawGlyphH (int[] colorBuffer, int stride, int wWordID, int x, int y, int color)
 	{
 		int dwRPtr = 0; 
 		int	icWidth, irBitCntr;
@@ -487,8 +487,8 @@ public class AyahSeperator extends GlyphRenderer
 			{
 				if ((pImg[dwRPtr + (irBitCntr>>3)] & byBitMask) != 0)
 				{
-					// In this variant e is overwritten for the quarter mark. Later glyphs still
-					// receive textColor, because each call gets its own copy of e.
+					// In this variant color is overwritten for the quarter mark. Later glyphs still
+					// receive textColor, because each call gets its own copy of color.
 					if (HEZB_SEPERATOR == wWordID)
 					{
 						int hezbWidth = getGlyphWidth (HEZB_SEPERATOR);
@@ -498,44 +498,44 @@ public class AyahSeperator extends GlyphRenderer
 								if (x + wRowCntr > x + hezbWidth / 2
 										&& y+irBitCntr <= y+display.glyphTop + display.glyphHeight / 2)
 								{
-									e = display.quarterFilledColor;
+									color = display.quarterFilledColor;
 								}
 								else
 								{
-									e = display.quarterBaseColor;
+									color = display.quarterBaseColor;
 								}
 								break;
 							case 2:
 								if (x + wRowCntr > x + hezbWidth / 2)
 								{
-									e = display.quarterFilledColor;
+									color = display.quarterFilledColor;
 								}
 								else
 								{
-									e = display.quarterBaseColor;
+									color = display.quarterBaseColor;
 								}
 								break;
 							case 3:
 								if (x + wRowCntr <= x + hezbWidth / 2
 										&& y+irBitCntr <= y+display.glyphTop + display.glyphHeight / 2)
 								{
-									e = display.quarterBaseColor;
+									color = display.quarterBaseColor;
 								}
 								else
 								{
-									e = display.quarterFilledColor;
+									color = display.quarterFilledColor;
 								}
 								break;
 							case 0:
 							default:
 								if ((quarterIndex % 8) == 0)
-								e = display.hezbStartColor;
+								color = display.hezbStartColor;
 								else
-								e = display.quarterFilledColor;
+								color = display.quarterFilledColor;
 								break;
 						}
 					}
-					setPixelColored (colorBuffer, stride, x + wRowCntr, y+irBitCntr, e);
+					setPixelColored (colorBuffer, stride, x + wRowCntr, y+irBitCntr, color);
 				}
 				if ((byBitMask <<= 1) == 0)
 				{
@@ -546,7 +546,7 @@ public class AyahSeperator extends GlyphRenderer
 		}
 		return display.glyphTable[wWordID].byColCount;
 	}
-	public int	DrawGlyphV (int[] colorBuffer, int stride, int wWordID, int x, int y, int e)
+	public int	DrawGlyphV (int[] colorBuffer, int stride, int wWordID, int x, int y, int color)
 	{
 		int dwRPtr = 0; 
 		int	icWidth, irBitCntr, byBitMask;
@@ -573,44 +573,44 @@ public class AyahSeperator extends GlyphRenderer
 								if (y-wRowCntr <= y-hezbWidth + hezbWidth / 2
 										&& x + irBitCntr <= x + display.glyphTop + display.glyphHeight / 2)
 								{
-									e = display.quarterFilledColor;
+									color = display.quarterFilledColor;
 								}
 								else
 								{
-									e = display.quarterBaseColor;
+									color = display.quarterBaseColor;
 								}
 								break;
 							case 2:
 								if (y-wRowCntr <= y-hezbWidth + hezbWidth / 2)
 								{
-									e = display.quarterFilledColor;
+									color = display.quarterFilledColor;
 								}
 								else
 								{
-									e = display.quarterBaseColor;
+									color = display.quarterBaseColor;
 								}
 								break;
 							case 3:
 								if (y-wRowCntr > y-hezbWidth + hezbWidth / 2
 										&& x + irBitCntr <= x + display.glyphTop + display.glyphHeight / 2)
 								{
-									e = display.quarterBaseColor;
+									color = display.quarterBaseColor;
 								}
 								else
 								{
-									e = display.quarterFilledColor;
+									color = display.quarterFilledColor;
 								}
 								break;
 							case 0:
 							default:
 								if ((quarterIndex % 8) == 0)
-								e = display.hezbStartColor;
+								color = display.hezbStartColor;
 								else
-								e = display.quarterFilledColor;
+								color = display.quarterFilledColor;
 								break;
 						}
 					}
-					setPixel (colorBuffer, byteRPtr , x + irBitCntr, e);
+					setPixel (colorBuffer, byteRPtr , x + irBitCntr, color);
 				}
 				if ((byBitMask <<= 1) == 0x100)
 				{
