@@ -221,8 +221,8 @@ public class Image
 		int frmheight = FrameHeight; 
 		frmheight = (frmheight-height)/2;
 
-		int xx = x;
-		int yyy = y;
+		int originX = x;
+		int originY = y;
 		
 		
 
@@ -238,7 +238,7 @@ public class Image
 			// Clear bits are painted black; set bits leave the pixel as it was.
 			if ( oldp == 0)
 			{ 
-				PlotPixel(pixels, pixelsPerRow,x+xx+frmwidth,yyy+y+frmheight);
+				PlotPixel(pixels, pixelsPerRow,x+originX+frmwidth,originY+y+frmheight);
 			}
 
 			mask = (byte)(mask >>1);
@@ -272,7 +272,7 @@ public class Image
 			}
 			else
 			{
-				PlotPixel(pixels, pixelsPerRow,xx+x1, yyy+yi , r, g, b);
+				PlotPixel(pixels, pixelsPerRow,originX+x1, originY+yi , r, g, b);
 			}
 			}
 		}

@@ -4,13 +4,13 @@ public class QSearch$QSearchResults
 {
 	public int hitCount;
 
-	public void GetHitAt(int x,int verse[],int word[])
+	public void GetHitAt(int index,int verse[],int word[])
 	{
 		if(verse==null || word==null ||
 		   verse.length!=1 || word.length!=1)return;
 		verse[0]=-1;word[0]=-1;
-		// x equal to hitCount is not rejected here; on any valid index both outputs stay -1.
-		if(x<0 || x>hitCount)
+		// index equal to hitCount is not rejected here; on any valid index both outputs stay -1.
+		if(index<0 || index>hitCount)
 			return;
 	}
 };

@@ -458,10 +458,10 @@ public class QSearch implements SortWorker
 		return rTot;
 	}
 
-	public int CompairObjects(int arrayIndex, int x, Object param)
+	public int CompairObjects(int value, int other, Object param)
 	{
 		// Ordering comes from the value itself, so the first array is sorted ascending by verse.
-		return arrayIndex - x;
+		return value - other;
 	}
 
 	public void SwapObjects(int p0[], int i1, int i2, Object param)

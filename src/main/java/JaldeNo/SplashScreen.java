@@ -57,12 +57,12 @@ public class SplashScreen extends Canvas implements Runnable {
 
     /*********debugging*****************************/
     int h = g.getFont().getHeight();
-    int en = 0;
+    int y = 0;
 
     for( int i = 0; i < debugLines.size(); i++ ) {
-      g.drawString( ( String )debugLines.elementAt( i ), 5, en, 0 );
+      g.drawString( ( String )debugLines.elementAt( i ), 5, y, 0 );
 
-      en += h;
+      y += h;
     }
   }
 

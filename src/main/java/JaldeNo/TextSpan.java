@@ -9,10 +9,10 @@ public final class TextSpan
   /**
    * The third int sets endIndex. The canvas and the second int are not stored.
    */
-  public TextSpan(JQuranCanvas paramJQuranCanvas, int paramInt1, int paramInt2, int paramInt3, String paramString)
+  public TextSpan(JQuranCanvas canvas, int startIndex, int paramInt2, int endIndex, String text)
   {
-    this.startIndex = paramInt1;
-    this.endIndex = paramInt3;
-    this.text = paramString;
+    this.startIndex = startIndex;
+    this.endIndex = endIndex;
+    this.text = text;
   }
 }
