@@ -149,33 +149,33 @@ public class JQuranCanvas extends Canvas implements MyWindow
    * Part 0 is the sura name line, 1 the basmala line (none for suras 1 and 9), 2 the words; a
    * sura ends its last line. With forShow false the sura name image is not loaded.
    */
-  private Line buildLine(int[] c, boolean forShow)
+  private Line buildLine(int[] cursor, boolean forShow)
   {
-    int sura = c[0];
+    int sura = cursor[0];
     Line line = new Line();
     line.SetDisplay(display);
     line.SetSurah(sura);
-    if (c[1] == 0)
+    if (cursor[1] == 0)
     {
       if (forShow)
         line.SetType(Line.SurahName);
       else
         line.type = Line.SurahName;
-      c[1] = (sura == GlyphRenderer.SURAT_ALFATIHA || sura == GlyphRenderer.SURAT_ALTAWBA) ? 2 : 1;
-      c[2] = 1;
-      c[3] = 1;
-      if (c[1] == 2 && !hasText(sura))
-        nextSura(c);
+      cursor[1] = (sura == GlyphRenderer.SURAT_ALFATIHA || sura == GlyphRenderer.SURAT_ALTAWBA) ? 2 : 1;
+      cursor[2] = 1;
+      cursor[3] = 1;
+      if (cursor[1] == 2 && !hasText(sura))
+        nextSura(cursor);
       return line;
     }
-    if (c[1] == 1)
+    if (cursor[1] == 1)
     {
       line.SetType(Line.BesmAllah);
-      c[1] = 2;
-      c[2] = 1;
-      c[3] = 1;
+      cursor[1] = 2;
+      cursor[2] = 1;
+      cursor[3] = 1;
       if (!hasText(sura))
-        nextSura(c);
+        nextSura(cursor);
       return line;
     }
 
@@ -186,8 +186,8 @@ public class JQuranCanvas extends Canvas implements MyWindow
     boolean full = false;
     while (true)
     {
-      int verse = c[2];
-      int word = c[3];
+      int verse = cursor[2];
+      int word = cursor[3];
       if (!glyphCache.getGlyph(sura, verse, word, n, data, 0, endLine))
       {
         // past the verse's last word: its ayah mark, with a quarter mark where a quarter ends
@@ -198,7 +198,7 @@ public class JQuranCanvas extends Canvas implements MyWindow
         {
           // the verse's last word goes on with its mark to the next line
           if (line.elementCount > 1 && line.DeleteLastWord() != null)
-            c[3] = word - 1;
+            cursor[3] = word - 1;
           if (line.elementCount > 0)
           {
             full = true;
@@ -207,11 +207,11 @@ public class JQuranCanvas extends Canvas implements MyWindow
         }
         if (verse >= verseCount)
         {
-          nextSura(c);
+          nextSura(cursor);
           break;
         }
-        c[2] = verse + 1;
-        c[3] = 1;
+        cursor[2] = verse + 1;
+        cursor[3] = 1;
         continue;
       }
       Word w = null;
@@ -238,23 +238,23 @@ public class JQuranCanvas extends Canvas implements MyWindow
       {
         // a word wider than a whole line is left out rather than tried forever
         if (line.elementCount == 0)
-          c[3] = word + 1;
+          cursor[3] = word + 1;
         full = true;
         break;
       }
-      c[3] = word + 1;
+      cursor[3] = word + 1;
     }
     if (full)
       line.AdjustWidth();
     return line;
   }
 
-  private void nextSura(int[] c)
+  private void nextSura(int[] cursor)
   {
-    c[0]++;
-    c[1] = 0;
-    c[2] = 1;
-    c[3] = 1;
+    cursor[0]++;
+    cursor[1] = 0;
+    cursor[2] = 1;
+    cursor[3] = 1;
   }
 
   // ---------------------------------------------------------------- pages
