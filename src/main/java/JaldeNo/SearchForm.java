@@ -63,19 +63,19 @@ public class SearchForm extends MobmeForm
 		setCommandListener(this);
 	}
 
-	private void addWordLabel(boolean uc, Display display) {
-		append(new MobmeStatic(I18NSupport.getMessage("SearchWord"), this, display, Font.getDefaultFont(), uc));
+	private void addWordLabel(boolean rtl, Display display) {
+		append(new MobmeStatic(I18NSupport.getMessage("SearchWord"), this, display, Font.getDefaultFont(), rtl));
 	}
 
-	private void addInputField(boolean uc, Display display) {
+	private void addInputField(boolean rtl, Display display) {
 		String[] history = JQuranMidlet.m_MainWnd.searchHistory;
 		searchInput = new MobmeEditWHistory("", this, display, Font.getDefaultFont(), true, history);
 		append(searchInput);
 	}
 
-	private void addWayList(boolean uc, Display display) {
+	private void addWayList(boolean rtl, Display display) {
 		String[] wayItems = new String[3];
-		searchWayList = new MobmeRadioList(I18NSupport.getMessage("SearchWay"), this, display, Font.getDefaultFont(), uc);
+		searchWayList = new MobmeRadioList(I18NSupport.getMessage("SearchWay"), this, display, Font.getDefaultFont(), rtl);
 		wayItems[0] = I18NSupport.getMessage("SearchByWord");
 		wayItems[1] = I18NSupport.getMessage("SearchByWords");
 		wayItems[2] = I18NSupport.getMessage("SearchSentence");
@@ -84,32 +84,32 @@ public class SearchForm extends MobmeForm
 		append(searchWayList);
 	}
 
-	private void addRootsCheckBox(boolean uc, Display display) {
-		rootsCheckBox = new MobmeCheckBox(I18NSupport.getMessage("SearchRoots"), this, display, uc);
+	private void addRootsCheckBox(boolean rtl, Display display) {
+		rootsCheckBox = new MobmeCheckBox(I18NSupport.getMessage("SearchRoots"), this, display, rtl);
 		rootsCheckBox.Check(false);
 		append(rootsCheckBox);
 	}
 
-	private void addResultLabel(boolean uc, Display display) {
-		append(new MobmeStatic(I18NSupport.getMessage("SearchResult"), this, display, Font.getDefaultFont(), uc));
+	private void addResultLabel(boolean rtl, Display display) {
+		append(new MobmeStatic(I18NSupport.getMessage("SearchResult"), this, display, Font.getDefaultFont(), rtl));
 	}
 
-	private void addResultChoice(boolean uc, Display display) {
-		resultChoice = new MobmeChoice(I18NSupport.getMessage("SearchResult"), this, display, Font.getDefaultFont(), uc);
+	private void addResultChoice(boolean rtl, Display display) {
+		resultChoice = new MobmeChoice(I18NSupport.getMessage("SearchResult"), this, display, Font.getDefaultFont(), rtl);
 		resultChoice.setLoader(this);
 		append(resultChoice);
 	}
 
-	private void addCountLabel(boolean uc, Display display) {
-		resultLabel = new MobmeStatic(I18NSupport.getMessage("SearchResult") + "0", this, display, Font.getDefaultFont(), uc);
+	private void addCountLabel(boolean rtl, Display display) {
+		resultLabel = new MobmeStatic(I18NSupport.getMessage("SearchResult") + "0", this, display, Font.getDefaultFont(), rtl);
 		append(resultLabel);
 	}
 
 	public void commandAction(Command c, Displayable d) {
 		String search_word;
 		int search_way, pos;
-		int ar[][] = new int[1][];
-		int vpos[][] = new int[1][];
+		int hits[][] = new int[1][];
+		int positions[][] = new int[1][];
 
 		if (d == this) {
 			// Commands are told apart by priority: 0 shows a result, 1 searches, 2 cancels.
@@ -143,9 +143,9 @@ public class SearchForm extends MobmeForm
 					// Stays -1 until hits are stored, so ShowNextResult and ShowPrevResult do
 					// nothing if this search fails.
 					selectedIndex = -1;
-					// The engine fills ar[0] with hits and vpos[0] with positions through the
+					// The engine fills hits[0] with hits and positions[0] with positions through the
 					// one-element arrays, and returns the group size; zero or less means no match.
-					this.groupSize = search.SearchForWord(search_word, rootsCheckBox.IsChecked(), ar, vpos, search_way);
+					this.groupSize = search.SearchForWord(search_word, rootsCheckBox.IsChecked(), hits, positions, search_way);
 					if (this.groupSize <= 0) {
 						//_________________ No Results found ...
 						searchResult.count = 0;
@@ -158,15 +158,15 @@ public class SearchForm extends MobmeForm
 						this.groupSize = 1;
 					}
 					//__________________  Results are found
-					if (ar[0] == null || ar[0].length == 0) {
+					if (hits[0] == null || hits[0].length == 0) {
 						//_________________ No Results found ...
 						searchResult.count = 0;
 						RefreshScreen();
 						break;
 					}
-					searchResult.count = ar[0].length;
-					searchResult.hits = ar[0];
-					searchResult.positions = vpos[0];
+					searchResult.count = hits[0].length;
+					searchResult.hits = hits[0];
+					searchResult.positions = positions[0];
 					resultChoice.SetPos(0);
 					JQuranMidlet.m_MainWnd.addSearchHistory(search_word);
 					searchInput.SetHistory(JQuranMidlet.m_MainWnd.searchHistory);
@@ -286,18 +286,18 @@ public class SearchForm extends MobmeForm
 		if (this.groupSize <= 0) {
 			return "";
 		}
-		int scount[] = new int[1];
-		int snames[] = new int[1];
-		String s_names[] = new String[1];
-		int index2 = index * this.groupSize;
-		if (JQuranMidlet.m_MainWnd.verseLocator.locate(this.searchResult.hits[index2], scount, snames) == false) {
+		int sura[] = new int[1];
+		int verse[] = new int[1];
+		String suraName[] = new String[1];
+		int firstHit = index * this.groupSize;
+		if (JQuranMidlet.m_MainWnd.verseLocator.locate(this.searchResult.hits[firstHit], sura, verse) == false) {
 			return "";
 		}
-		if (JQuranMidlet.m_MainWnd.dataManager.getSouraName(scount[0], s_names) == false) {
+		if (JQuranMidlet.m_MainWnd.dataManager.getSouraName(sura[0], suraName) == false) {
 			return "";
 		}
-		String vr_str = Integer.toString(snames[0]);
-		s = I18NSupport.getMessage("Soura") + " " + s_names[0] + " , " +
+		String vr_str = Integer.toString(verse[0]);
+		s = I18NSupport.getMessage("Soura") + " " + suraName[0] + " , " +
 		I18NSupport.getMessage("Verse") + " " + vr_str;
 		return s;
 	}
