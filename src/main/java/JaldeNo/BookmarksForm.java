@@ -53,7 +53,7 @@ public class BookmarksForm extends MobmeForm
 		hdr[0][1] = I18NSupport.getMessage ("Key");
 		// A fixed grid of 10 rows. OnAction rejects positions outside 0..9.
 		bookmarkGrid.Create (10, 2, 1, 0,
-															hdr, (String[][])null);
+															hdr, null);
 		bookmarkGrid.SetColWidthPercent (0, 70);
 		bookmarkGrid.SetColWidthPercent(1, 30);
 		// Column 1 is auto-numbered. The last row is then set to "0", so the keys read 1..9 and 0.
