@@ -177,7 +177,7 @@ public int scrollStep;
 
 	  private void wrapText()
 	  {
-		  int b = 0;
+		  int newline = 0;
 		  String sub = "";
 		    lines.removeAllElements();
 		    String line = "";
@@ -199,8 +199,8 @@ public int scrollStep;
 		      {
 		    		 // The index is taken in the remaining text, not in word; it matches because
 		    		 // word is a prefix of helpText starting at 0.
-		    		 b = helpText.indexOf("\r\n");
-		    		 sub = word.substring(0,b);//take word before newline
+		    		 newline = helpText.indexOf("\r\n");
+		    		 sub = word.substring(0,newline);//take word before newline
 
 		    		 //check if it can be added in line
 
@@ -224,7 +224,7 @@ public int scrollStep;
 					      lines.addElement(line); 
 					      line = "";
 		    		 //take word after newline
-					 word = word.substring(b + 2);
+					 word = word.substring(newline + 2);
 		      }
 		      
 

@@ -44,7 +44,7 @@ public abstract class QBits
 	public static boolean DeCompressToken(CustomInputStream customInputStream, int baseBlock, int decompressToken[], int blockSize)
 	{
 		int mask = 0;
-		int offset = 0;
+		int bits = 0;
 		int baseBlockIndex = baseBlock / 8;
 		int bufVal;
 		try {
@@ -91,15 +91,15 @@ public abstract class QBits
 			baseBlockIndex++;
 			try {
 				customInputStream.setPosition(baseBlockIndex);
-				offset = (customInputStream.readByte() & 255) << 8 - baseBlock % 8 & 255;
+				bits = (customInputStream.readByte() & 255) << 8 - baseBlock % 8 & 255;
 			} catch (IOException e) {
 				e.printStackTrace();
 				return false;
 			}
-			token |= offset;
+			token |= bits;
 		}
-		offset = token & mask & 255;
-		decompressToken[0] = offset;
+		bits = token & mask & 255;
+		decompressToken[0] = bits;
 		return true;
 	}
 }
