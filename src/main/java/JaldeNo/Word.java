@@ -54,8 +54,8 @@ public class Word extends  GlyphRenderer
 		this.colorIndex		=  iColorIndex;
 		
 		
-			// The word is overridden in WordWithHezb for byte arrays only. With this int[]
-			// argument the base version runs there too.
+			// WordWithHezb overrides this int[] method, so there the width also holds the
+			// separator.
 			this.width = GetWordWidth(aiGlyphData , iDataOffset );
 			
 			cashidaWidths = new short[glyphCount];
